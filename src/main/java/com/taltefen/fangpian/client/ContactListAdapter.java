@@ -1,0 +1,150 @@
+package com.taltefen.fangpian.client;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.taltefen.fangpian.client.util.Utils;
+import com.taltefen.fangpian.client.pojo.ContactPeoplePojo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows contact rows in two layouts chosen by getAge(); rows whose checkbox is ticked are tracked
+ * in the activity's contactsById.
+ */
+class ContactListAdapter extends BaseAdapter {
+    final PhoneContactAddActivity activity;
+    private Context context = null;
+    private List items = new ArrayList();
+
+    public ContactListAdapter(PhoneContactAddActivity activity, Context c) {
+        super();
+        this.activity = activity;
+        context = c;
+    }
+
+    public void setItems(List items) {
+        this.items = items;
+    }
+
+    public int getCount() {
+        return items.size();
+    }
+
+    public Object getItem(int i) {
+        return items.get(i);
+    }
+
+    public long getItemId(int i) {
+        return i;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        // A null item yields a null view, which ListView cannot display; items must be non-null.
+        ContactPeoplePojo contactPeople = (ContactPeoplePojo) items.get(position);
+        View listItemView = null;
+        if (contactPeople != null) {
+            listItemView = (View) LayoutInflater.from(context).inflate(
+                    R.layout.phone_contact_add_listitem, null);
+            // When age is 1, the contact layout is used; any other value uses the SMS or call-log
+            // layout.
+            if (contactPeople.getAge() == 1) {
+                LinearLayout smsLinear = (LinearLayout) listItemView
+                        .findViewById(R.id.phonecard_shortmessage_linear);
+                smsLinear.setVisibility(View.GONE);
+                LinearLayout callLiner = (LinearLayout) listItemView
+                        .findViewById(R.id.phonecontact_linear);
+                callLiner.setVisibility(View.VISIBLE);
+                TextView contactName = (TextView) listItemView
+                        .findViewById(R.id.contactnumber_textview);
+                // Email is shown as a prefix before the name only when it is not blank.
+                if (Utils.isBlank(contactPeople.getEmail())) {
+                    contactName.setText(contactPeople.getName());
+                } else {
+                    contactName.setText(contactPeople.getEmail() + " "
+                            + contactPeople.getName());
+                }
+                TextView contactNumber_textview = (TextView) listItemView
+                        .findViewById(R.id.contactName_textview);
+                contactNumber_textview.setText(contactPeople.getPhone());
+            } else {
+                LinearLayout smsLinear = (LinearLayout) listItemView
+                        .findViewById(R.id.phonecard_shortmessage_linear);
+                smsLinear.setVisibility(View.VISIBLE);
+                LinearLayout callLiner = (LinearLayout) listItemView
+                        .findViewById(R.id.phonecontact_linear);
+                callLiner.setVisibility(View.GONE);
+                TextView address_textview = (TextView) listItemView
+                        .findViewById(R.id.contact_number_textview);
+                address_textview.setText(contactPeople.getName());
+                // The number follows the name after a slash, for example "Name" then "/123".
+                if (!Utils.isBlank(contactPeople.getPhone())) {
+                    TextView addressbook_phonenumber = (TextView) listItemView
+                            .findViewById(R.id.contact_name_textview);
+                    addressbook_phonenumber.setText("/" + contactPeople.getPhone());
+                }
+                if (!Utils.isBlank(contactPeople.getRemark())) {
+                    TextView contactdateTextView = (TextView) listItemView
+                            .findViewById(R.id.contactdate_textview);
+                    contactdateTextView.setVisibility(View.VISIBLE);
+                    contactdateTextView.setText(contactPeople.getRemark());
+                }
+                // The address field holds the call type as text; a non-numeric value makes
+                // parseInt throw NumberFormatException.
+                if (!Utils.isBlank(contactPeople.getAddress())) {
+                    LinearLayout phone_state_linear = (LinearLayout) listItemView
+                            .findViewById(R.id.phone_state_linear);
+                    phone_state_linear.setVisibility(View.VISIBLE);
+                    ImageView phone_state_img = (ImageView) listItemView
+                            .findViewById(R.id.phone_state_img);
+
+                    int typeValue = Integer.parseInt(contactPeople.getAddress());
+                    // Type 1 is incoming, 2 is outgoing and 3 is missed; any other value leaves
+                    // the icon unset.
+                    if (typeValue == 1) {
+                        phone_state_img.setBackgroundResource(R.drawable.incoming);
+                    } else if (typeValue == 2) {
+                        phone_state_img.setBackgroundResource(R.drawable.outgoing);
+                    } else if (typeValue == 3) {
+                        phone_state_img.setBackgroundResource(R.drawable.missed);
+                    }
+                } else {
+                    // Without the status icon, the row is indented by 15 pixels instead.
+                    smsLinear.setPadding(15, 0, 0, 0);
+                }
+                if (!Utils.isBlank(contactPeople.getCompany())) {
+                    TextView multi_con = (TextView) listItemView
+                            .findViewById(R.id.message_body_textview);
+                    multi_con.setVisibility(View.VISIBLE);
+                    multi_con.setText(contactPeople.getCompany());
+                }
+            }
+            // Both the row and the checkbox update contactsById, keyed by list position.
+            CheckBox contactNumberCheckBox = (CheckBox) listItemView
+                    .findViewById(R.id.contactnumber_checkbox);
+            LinearLayout contact_linear = (LinearLayout) listItemView
+                    .findViewById(R.id.contactlinear);
+
+            // The row handler toggles the checkbox itself; the checkbox handler reads the state
+            // after the box has already flipped.
+            contact_linear
+                    .setOnClickListener(new ContactRowClickListener(
+                            this, contactNumberCheckBox, position, contactPeople, contact_linear));
+
+            contactNumberCheckBox
+                    .setOnClickListener(new ContactCheckBoxClickListener(
+                            this, contactNumberCheckBox, position, contactPeople, contact_linear));
+        }
+        return listItemView;
+
+    }
+}

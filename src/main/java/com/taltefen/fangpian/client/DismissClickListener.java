@@ -1,0 +1,10 @@
+package com.taltefen.fangpian.client;
+
+import android.view.View;
+
+final class DismissClickListener implements View.OnClickListener {
+    @Override
+    public void onClick(View view) {
+        TelReceiver.hideTipWindow();
+    }
+}

@@ -1,0 +1,25 @@
+package com.taltefen.fangpian.client;
+
+import java.util.Map;
+
+class IncomingCallTask implements Runnable {
+    final NumberMessageHandler handler;
+    final Map data;
+    final String locationId;
+
+    IncomingCallTask(NumberMessageHandler handler, Map data, String locationId) {
+        this.handler = handler;
+        this.data = data;
+        this.locationId = locationId;
+    }
+
+    @Override
+    public void run() {
+        String number2 = (String) data.get("HuRuHaoMa");
+        if (locationId.equals("1901")) {
+            TelReceiver.showTipWindow(2, number2, true, null);
+        } else {
+            TelReceiver.showDialogWindow("1", number2, true, (String) data.get("DianHuaLuRuDi"));
+        }
+    }
+}

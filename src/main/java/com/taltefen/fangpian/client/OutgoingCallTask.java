@@ -1,0 +1,25 @@
+package com.taltefen.fangpian.client;
+
+import java.util.Map;
+
+class OutgoingCallTask implements Runnable {
+    final NumberMessageHandler handler;
+    final Map data;
+    final String locationId;
+
+    OutgoingCallTask(NumberMessageHandler handler, Map data, String locationId) {
+        this.handler = handler;
+        this.data = data;
+        this.locationId = locationId;
+    }
+
+    @Override
+    public void run() {
+        String number1 = (String) data.get("HuChuHaoMa");
+        if (locationId.equals("1901")) {
+            TelReceiver.showTipWindow(1, number1, true, null);
+        } else {
+            TelReceiver.showDialogWindow("1", number1, true, (String) data.get("DianHuaLuRuDi"));
+        }
+    }
+}

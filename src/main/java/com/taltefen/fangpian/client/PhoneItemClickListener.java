@@ -1,0 +1,24 @@
+package com.taltefen.fangpian.client;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Dials the number of the tapped row.
+ */
+class PhoneItemClickListener implements AdapterView.OnItemClickListener {
+    final PhoneActivity activity;
+    final PhoneListAdapter adapter;
+
+    PhoneItemClickListener(PhoneActivity activity, PhoneListAdapter adapter) {
+        this.activity = activity;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+        // Each item is a String array whose index 1 holds the number; a shorter array throws here.
+        String[] catalog = (String[]) adapter.getItem((int) position);
+        activity.callPhone(catalog[1]);
+    }
+}

@@ -1,0 +1,7 @@
+package com.taltefen.fangpian.client;
+
+/**
+ * An empty final class.
+ */
+public final class ResourceStub {
+}

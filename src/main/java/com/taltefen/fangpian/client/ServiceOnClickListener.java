@@ -1,0 +1,23 @@
+package com.taltefen.fangpian.client;
+
+import android.view.View;
+
+import com.taltefen.fangpian.client.util.Utils;
+
+class ServiceOnClickListener implements View.OnClickListener {
+
+    final SettingActivity activity;
+
+    ServiceOnClickListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        if (!this.activity.autoStartupCheckBox.isChecked()) {
+            this.activity.autoStartupCheckBox.setChecked(true);
+            this.activity.antiFraudTipsCheckBox.setChecked(true);
+            this.activity.serviceShuttedCheckBox.setChecked(false);
+            Utils.putBooleanPref(this.activity, "service_shutted", false);
+        }
+    }
+};

@@ -1,0 +1,24 @@
+package com.taltefen.fangpian.client;
+
+import android.view.View;
+
+import com.taltefen.fangpian.client.util.Utils;
+
+class SmsServiceOnClickListener implements View.OnClickListener {
+
+    final SettingActivity activity;
+
+    SmsServiceOnClickListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        if (this.activity.serviceShuttedCheckBox.isChecked()) {
+            this.activity.autoStartupCheckBox.setChecked(false);
+            this.activity.antiFraudTipsCheckBox.setChecked(false);
+            Utils.putBooleanPref(this.activity, "service_shutted", true);
+        } else {
+            this.activity.serviceShuttedCheckBox.setChecked(true);
+        }
+    }
+};

@@ -1,0 +1,25 @@
+package com.taltefen.fangpian.client;
+
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Starts an update check and reports progress through the activity's handler.
+ */
+class UpdateCheckListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    UpdateCheckListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.antiFraudService.checkUpdate(true);
+        // Message code 5 must match the case the handler uses to show the "checking" text.
+        Message msg = activity.handler.obtainMessage(
+                5,
+                activity.getText(R.string.update_checking));
+        activity.handler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,52 @@
+package com.taltefen.fangpian.client.net;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+import com.taltefen.fangpian.client.util.Utils;
+
+class FeedbackHandler extends DefaultHandler {
+    /**
+     * 当前tag
+     */
+    private String currentTag;
+
+    final UploadFeedbackPhoneHelper helper;
+
+    public FeedbackHandler(UploadFeedbackPhoneHelper helper) {
+        super();
+        this.helper = helper;
+    }
+
+    @Override
+    public void characters(char[] ch, int start, int length)
+            throws SAXException {
+        if ("returnCode".equals(currentTag)) {
+            String code = new String(ch, start, length);
+            if (!Utils.isBlank(code))
+                helper.resultCode = Integer.parseInt(code);
+            else
+                helper.resultCode = -1;
+        } else if ("errorMessage".equals(currentTag)) {
+            helper.errorMessage = new String(ch, start, length);
+        }
+
+        super.characters(ch, start, length);
+    }
+
+    @Override
+    public void endElement(String uri, String localName, String name)
+            throws SAXException {
+        currentTag = "";
+        super.endElement(uri, localName, name);
+    }
+
+    @Override
+    public void startElement(String uri, String localName, String name,
+            Attributes attributes) throws SAXException {
+        currentTag = localName;
+        super.startElement(uri, localName, name, attributes);
+    }
+
+}

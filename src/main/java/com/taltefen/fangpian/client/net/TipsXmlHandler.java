@@ -1,0 +1,128 @@
+package com.taltefen.fangpian.client.net;
+
+import com.taltefen.fangpian.client.pojo.AntiFraudTipsPojo;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+class TipsXmlHandler extends DefaultHandler {
+	final AntiFraudTipsUpdateHelper owner;
+	private String currentTag;
+	private AntiFraudTipsPojo currentTip;
+	StringBuffer titleStr;
+	StringBuffer contentStr;
+	StringBuffer source;
+	StringBuffer date;
+	StringBuffer assistConent;
+	StringBuffer rerverse1;
+	StringBuffer rerverse2;
+
+	public TipsXmlHandler(final AntiFraudTipsUpdateHelper owner_) {
+		super();
+		owner = owner_;
+		titleStr = new StringBuffer();
+		contentStr = new StringBuffer();
+		source = new StringBuffer();
+		date = new StringBuffer();
+		assistConent = new StringBuffer();
+		rerverse1 = new StringBuffer();
+		rerverse2 = new StringBuffer();
+	}
+
+	@Override
+	public void characters(char ch[], int start, int length) throws SAXException {
+		if ("is_update".equals(currentTag)) {
+			owner.isUpdate = Integer.parseInt(new String(ch, start, length));
+		}
+		else if ("syncstatus".equals(currentTag)) {
+			owner.syncStatus = Integer.parseInt(new String(ch, start, length));
+		}
+		else if ("version_url".equals(currentTag)) {
+			owner.versionUrl = new String(ch, start, length);
+		}
+		else if ("update_time".equals(currentTag)) {
+			owner.updateTime = new String(ch, start, length);
+		}
+		else if ("file_size".equals(currentTag)) {
+			owner.fileSize = new String(ch, start, length);
+		}
+		else if ("title".equals(currentTag)) {
+			for (int i = start; i < start + length; i++) {
+				titleStr.append(ch[i]);
+			}
+		}
+		else if ("date".equals(currentTag)) {
+			for (int i = start; i < start + length; i++) {
+				date.append(ch[i]);
+			}
+		}
+		else if ("source".equals(currentTag)) {
+			for (int i = start; i < start + length; i++) {
+				source.append(ch[i]);
+			}
+		}
+		else if ("mainContent".equals(currentTag)) {
+			for (int i = start; i < start + length; i++) {
+				contentStr.append(ch[i]);
+			}
+		}
+		else if ("assistConent".equals(currentTag)) {
+			for (int i = start; i < start + length; i++) {
+				assistConent.append(ch[i]);
+			}
+		}
+		else if ("rerverse1".equals(currentTag)) {
+			for (int i = start; i < start + length; i++) {
+				rerverse1.append(ch[i]);
+			}
+		}
+		else if ("rerverse2".equals(currentTag)) {
+			for (int i = start; i < start + length; i++) {
+				rerverse2.append(ch[i]);
+			}
+		}
+		super.characters(ch, start, length);
+	}
+
+	@Override
+	public void endElement(String uri, String localName, String qName) throws SAXException {
+		currentTag = "";
+		if ("title".equals(localName)) {
+			currentTip.setTitle(titleStr.toString().trim());
+			titleStr = new StringBuffer();
+		} else if ("date".equals(localName)) {
+			currentTip.setSummary(date.toString().trim());
+			date = new StringBuffer();
+		} else if ("source".equals(localName)) {
+			currentTip.setDetail(source.toString().trim());
+			source = new StringBuffer();
+		} else if ("mainContent".equals(localName)) {
+			currentTip.setRemark(contentStr.toString().trim());
+			contentStr = new StringBuffer();
+		} else if ("assistConent".equals(localName)) {
+			currentTip.setWarning(assistConent.toString().trim());
+			assistConent = new StringBuffer();
+		} else if ("rerverse1".equals(localName)) {
+			currentTip.setReminder(rerverse1.toString().trim());
+			rerverse1 = new StringBuffer();
+		} else if ("rerverse2".equals(localName)) {
+			currentTip.setFooter(rerverse2.toString().trim());
+			rerverse2 = new StringBuffer();
+		}
+
+		if ("tips".equals(localName)) {
+			owner.tips.add(currentTip);
+		}
+		super.endElement(uri, localName, qName);
+	}
+
+	@Override
+	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+		currentTag = localName;
+		if ("tips".equals(localName)) {
+			currentTip = new AntiFraudTipsPojo();
+		}
+		super.startElement(uri, localName, qName, attributes);
+	}
+}

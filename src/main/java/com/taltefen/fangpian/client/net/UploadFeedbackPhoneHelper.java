@@ -1,0 +1,77 @@
+package com.taltefen.fangpian.client.net;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.io.StringReader;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
+
+import com.taltefen.fangpian.client.util.Utils;
+
+public class UploadFeedbackPhoneHelper {
+    /** 服务器返回的结果码 */
+    int resultCode;
+    /** 返回的错误信息 */
+    String errorMessage;
+
+    private void parseResponse(String xml) {
+        try {
+            SAXParserFactory spf = SAXParserFactory.newInstance();
+            SAXParser sp = spf.newSAXParser();
+            XMLReader xr = sp.getXMLReader();
+            // 不解析外部实体
+            try {
+                xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            } catch (SAXException ignored) {
+                // 解析器不支持时按默认设置继续
+            }
+            DefaultHandler dh = new FeedbackHandler(this);
+            xr.setContentHandler(dh);
+            xr.parse(new InputSource(new StringReader(xml)));
+        } catch (Exception e) {
+            Utils.log("UploadFeedbackPhoneHelper: " + Log.getStackTraceString(e));
+        }
+    }
+
+    /** 转义XML特殊字符 */
+    private static String escapeXml(String value) {
+        return value == null ? null : TextUtils.htmlEncode(value);
+    }
+
+    public int uploadFeedback(String feedback, String contact, String dis) {
+        StringBuffer requestStr = new StringBuffer(
+                "<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+
+        requestStr.append("<fangpian>");
+        requestStr.append("<feedback>").append(escapeXml(feedback)).append("</feedback>");
+        requestStr.append("<contact>").append(escapeXml(contact)).append("</contact>");
+        requestStr.append("</fangpian>");
+
+        Utils.log("UploadFeedbackPhoneHelper  uploadFeedback  requestStr:"
+                + requestStr.toString());
+
+        HttpDataTransfer transfer = new HttpDataTransfer();
+        String url = "http://www.fraudcheck.example/AppWeb/Feedback?dis=" + dis;
+
+        String responseStr = transfer.sendPost(url, requestStr.toString());
+
+        Utils.log("UploadFeedbackPhoneHelper  uploadFeedback  responseStr:"
+                + responseStr);
+
+        if (responseStr != null) {
+            parseResponse(responseStr);
+            return resultCode;
+        }
+
+        return -1;
+    }
+
+}

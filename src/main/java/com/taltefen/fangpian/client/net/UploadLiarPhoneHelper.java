@@ -1,0 +1,85 @@
+package com.taltefen.fangpian.client.net;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.io.StringReader;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
+
+import com.taltefen.fangpian.client.util.Utils;
+
+public class UploadLiarPhoneHelper {
+    int resultCode;
+    /** 服务器返回的错误信息 */
+    String errorMessage;
+
+    private void parseResponse(String xml) {
+        try {
+            SAXParserFactory spf = SAXParserFactory.newInstance();
+            SAXParser sp = spf.newSAXParser();
+            XMLReader xr = sp.getXMLReader();
+            // 不解析外部实体
+            try {
+                xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            } catch (SAXException ignored) {
+                // 解析器不支持时按默认设置继续
+            }
+            DefaultHandler dh = new LiarPhoneHandler(this);
+            xr.setContentHandler(dh);
+            xr.parse(new InputSource(new StringReader(xml)));
+        } catch (Exception e) {
+            Utils.log("UploadLiarPhoneHelper: " + Log.getStackTraceString(e));
+        }
+    }
+
+    /** 转义XML特殊字符 */
+    private static String escapeXml(String value) {
+        return value == null ? null : TextUtils.htmlEncode(value);
+    }
+
+    public int uploadLiarPhone(String liarPhone, String score,
+            String comments, String pid, String dis) {
+        /** 描述超过5000个字符时截断 */
+        String key;
+        if (comments.length() > 5000)
+            key = comments.substring(0, 4999);
+        else
+            key = comments + "";
+
+        StringBuffer requestStr = new StringBuffer(
+                "<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+
+        requestStr.append("<fangpian>");
+        requestStr.append("<number>").append(escapeXml(liarPhone)).append("</number>");
+        requestStr.append("<type>").append(escapeXml(score)).append("</type>");
+        requestStr.append("<descriptor>").append(escapeXml(key)).append("</descriptor>");
+        requestStr.append("<contact_information>").append(escapeXml(pid))
+                .append("</contact_information>");
+        requestStr.append("</fangpian>");
+
+        Utils.log("UploadLiarPhoneHelper  uploadLiarPhone  requestStr:"
+                + requestStr.toString());
+
+        HttpDataTransfer transfer = new HttpDataTransfer();
+        String url = "http://www.fraudcheck.example/AppWeb/UploadNumber?dis=" + dis;
+        String responseStr = transfer.sendPost(url, requestStr.toString());
+
+        Utils.log("UploadLiarPhoneHelper  uploadLiarPhone  responseStr:"
+                + responseStr);
+
+        if (responseStr != null) {
+            parseResponse(responseStr);
+            return resultCode;
+        }
+        return -1;
+    }
+
+}

@@ -1,0 +1,110 @@
+package com.taltefen.fangpian.client.net;
+
+import android.util.Log;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
+
+import com.taltefen.fangpian.client.db.InterceptRecordHelper;
+import com.taltefen.fangpian.client.database.DatabaseHelper;
+import com.taltefen.fangpian.client.pojo.HouseDetail;
+import com.taltefen.fangpian.client.util.Utils;
+
+/**
+ * 上传ticket记录的帮助类
+ */
+public class UploadTicketHelper {
+
+    private DatabaseHelper database;
+    private InterceptRecordHelper ticketStore;
+    /** 服务器返回的结果码 */
+    int resultCode;
+
+    public UploadTicketHelper(DatabaseHelper database, long date) {
+        this.database = database;
+        ticketStore = new InterceptRecordHelper(database, date);
+    }
+
+    private void parseResponse(String xml) {
+        try {
+            SAXParserFactory spf = SAXParserFactory.newInstance();
+            SAXParser sp = spf.newSAXParser();
+            XMLReader xr = sp.getXMLReader();
+            // 不解析外部实体
+            try {
+                xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            } catch (SAXException ignored) {
+                // 解析器不支持时按默认设置继续
+            }
+            DefaultHandler dh = new TicketHandler(this);
+            xr.setContentHandler(dh);
+            xr.parse(new InputSource(new StringReader(xml)));
+        } catch (Exception e) {
+            Utils.log("UploadTicketHelper: " + Log.getStackTraceString(e));
+        }
+    }
+
+    /** 无记录时返回0，无响应时返回-1，否则返回服务器结果码 */
+    public int uploadTickets() {
+        List<HouseDetail> records = new ArrayList<HouseDetail>();
+        records = ticketStore.getRecordsByDate();
+
+        if (records == null || records.size() == 0)
+            return 0;
+
+        // 每条记录的字段以分号分隔
+        StringBuffer requestStr = new StringBuffer();
+        requestStr.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+        requestStr.append("<fangpian>");
+        int size = records.size();
+        for (int i = 0; i < size; i++) {
+            requestStr.append("<ticket>");
+            requestStr.append(records.get(i).getHouseId()).append(";");
+            requestStr.append(records.get(i).getCommunityName()).append(";");
+            requestStr.append(records.get(i).getPrice()).append(";");
+            requestStr.append(records.get(i).getDistributionLink()).append(";");
+            requestStr.append(records.get(i).getAgentPhone()).append(";");
+            requestStr.append(records.get(i).getPlatform()).append(";");
+            requestStr.append(records.get(i).getScore()).append(";");
+            requestStr.append(records.get(i).getHouseSource()).append(";");
+            requestStr.append(records.get(i).getAgentCompany()).append(";");
+            requestStr.append(records.get(i).getCustomerPhone()).append(";");
+            requestStr.append(records.get(i).getCallTime());
+            requestStr.append("</ticket>");
+        }
+
+        requestStr.append(" </fangpian>");
+
+        Utils.log("UploadTicketHelper  Uploadticket  requestStr:"
+                + requestStr.toString());
+
+        HttpDataTransfer transfer = new HttpDataTransfer();
+        String responseStr = transfer.sendPost(
+                "http://www.fraudcheck.example/AppWeb/UploadTicket", requestStr.toString());
+
+        Utils.log("UploadTicketHelper  Uploadticket  responseStr:"
+                + responseStr);
+
+        if (responseStr != null) {
+            parseResponse(responseStr);
+            return resultCode;
+        }
+
+        return -1;
+    }
+
+    public int countPending() {
+        return ticketStore.deleteRecordsByDate();
+    }
+
+}
