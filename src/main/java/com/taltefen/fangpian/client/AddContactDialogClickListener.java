@@ -29,7 +29,7 @@ class AddContactDialogClickListener implements View.OnClickListener {
 		// 隐藏手机联系人添加
 		LinearLayout addPhoneBtn = (LinearLayout) window.findViewById(R.id.phone_contact_add);
 		addPhoneBtn.setVisibility(View.GONE);
-		LinearLayout addPhoneLine = (LinearLayout) window.findViewById(R.id.phone_contact_add);
+		LinearLayout addPhoneLine = (LinearLayout) window.findViewById(R.id.phone_contact_add_line);
 		addPhoneLine.setVisibility(View.GONE);
 		// 隐藏SIM卡联系人添加
 		LinearLayout addSimContactBtn = (LinearLayout) window.findViewById(R.id.phonecard_contact_add);

@@ -83,7 +83,7 @@ public class AntiFraudService extends Service {
 	 * Replaces any earlier tips notification; the icon id is the notification id, so cancel and
 	 * notify hit the same entry.
 	 */
-	private void showTipsNotification(int sum) {
+	void showTipsNotification(int sum) {
 		notificationManager = (NotificationManager) this
 				.getSystemService(NOTIFICATION_SERVICE);
 		notificationManager.cancel(R.drawable.icon);
@@ -401,6 +401,7 @@ public class AntiFraudService extends Service {
 			Utils.putStringPref(this, "version", contactsLoader.getVersion());
 			Utils.putStringPref(this, "apk_path", path);
 			Utils.putStringPref(this, "pref_file_size", contactsLoader.getFileSize());
+			Utils.putStringPref(this, "isEnforce", contactsLoader.getIsEnforce());
 		}
 
 		// Requires setHandler to have been called first; a null handler throws here and in the
@@ -419,7 +420,7 @@ public class AntiFraudService extends Service {
 		return sEnabled;
 	}
 
-	public boolean isInterceptEnabled() {
+	public boolean isDownloaded() {
 		return interceptEnabled;
 	}
 
@@ -463,7 +464,7 @@ public class AntiFraudService extends Service {
 		h.sendMessage(msg);
 	}
 
-	public void resetUpdateState() {
+	public void startDownload() {
 		contactsLoader.startDownloadApk();
 	}
 

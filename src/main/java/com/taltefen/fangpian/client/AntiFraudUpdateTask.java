@@ -24,8 +24,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 
-import a.a.b.f;
-import a.a.j;
+import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
 
 /**
  * 从服务器同步诈骗号码和防骗提示
@@ -58,25 +58,25 @@ class AntiFraudUpdateTask implements Runnable {
             int statusCode = response.getStatusLine().getStatusCode();
             Log.i("FangPianService", "statusCode: " + statusCode);
             if (200 == statusCode) {
-                Iterator rootIterator = new f().a(response.getEntity().getContent()).b().h();
+                Iterator rootIterator = new SAXReader().read(response.getEntity().getContent()).getRootElement().elementIterator();
                 while (rootIterator.hasNext()) {
-                    j rootChild = (j) rootIterator.next();
-                    if (!"body".equals(rootChild.m())) {
+                    Element rootChild = (Element) rootIterator.next();
+                    if (!"body".equals(rootChild.getName())) {
                         continue;
                     }
-                    Iterator bodyIterator = rootChild.h();
+                    Iterator bodyIterator = rootChild.elementIterator();
                     while (bodyIterator.hasNext()) {
-                        j bodyChild = (j) bodyIterator.next();
-                        if (!"invalid".equals(bodyChild.m())) {
+                        Element bodyChild = (Element) bodyIterator.next();
+                        if (!"invalid".equals(bodyChild.getName())) {
                             continue;
                         }
-                        Iterator invalidIterator = bodyChild.h();
+                        Iterator invalidIterator = bodyChild.elementIterator();
                         while (invalidIterator.hasNext()) {
-                            j invalidChild = (j) invalidIterator.next();
-                            if (!"key".equals(invalidChild.m())) {
+                            Element invalidChild = (Element) invalidIterator.next();
+                            if (!"key".equals(invalidChild.getName())) {
                                 continue;
                             }
-                            String key = invalidChild.f();
+                            String key = invalidChild.getText();
                             if (key == null || key.length() == 0) {
                                 continue;
                             }
@@ -148,13 +148,13 @@ class AntiFraudUpdateTask implements Runnable {
                     HttpGet httpGet = new HttpGet(uri);
                     HttpResponse response = client.execute(httpGet);
                     if (200 == response.getStatusLine().getStatusCode()) {
-                        Iterator rootIterator = new f().a(response.getEntity().getContent()).b().h();
+                        Iterator rootIterator = new SAXReader().read(response.getEntity().getContent()).getRootElement().elementIterator();
                         while (rootIterator.hasNext()) {
-                            j rootChild = (j) rootIterator.next();
-                            if (!"tips".equals(rootChild.m())) {
+                            Element rootChild = (Element) rootIterator.next();
+                            if (!"tips".equals(rootChild.getName())) {
                                 continue;
                             }
-                            String tipsId = rootChild.f();
+                            String tipsId = rootChild.getText();
                             if (tipsId == null || tipsId.length() <= 0) {
                                 continue;
                             }
@@ -194,25 +194,25 @@ class AntiFraudUpdateTask implements Runnable {
                 HttpGet httpGet = new HttpGet(uri);
                 HttpResponse response = client.execute(httpGet);
                 if (200 == response.getStatusLine().getStatusCode()) {
-                    Iterator rootIterator = new f().a(response.getEntity().getContent()).b().h();
+                    Iterator rootIterator = new SAXReader().read(response.getEntity().getContent()).getRootElement().elementIterator();
                     while (rootIterator.hasNext()) {
-                        j rootChild = (j) rootIterator.next();
-                        if (!"body".equals(rootChild.m())) {
+                        Element rootChild = (Element) rootIterator.next();
+                        if (!"body".equals(rootChild.getName())) {
                             continue;
                         }
-                        Iterator bodyIterator = rootChild.h();
+                        Iterator bodyIterator = rootChild.elementIterator();
                         while (bodyIterator.hasNext()) {
-                            j bodyChild = (j) bodyIterator.next();
-                            if (!"invalid".equals(bodyChild.m())) {
+                            Element bodyChild = (Element) bodyIterator.next();
+                            if (!"invalid".equals(bodyChild.getName())) {
                                 continue;
                             }
-                            Iterator invalidIterator = bodyChild.h();
+                            Iterator invalidIterator = bodyChild.elementIterator();
                             while (invalidIterator.hasNext()) {
-                                j invalidChild = (j) invalidIterator.next();
-                                if (!"key".equals(invalidChild.m())) {
+                                Element invalidChild = (Element) invalidIterator.next();
+                                if (!"key".equals(invalidChild.getName())) {
                                     continue;
                                 }
-                                String key = invalidChild.f();
+                                String key = invalidChild.getText();
                                 if (key == null || key.length() == 0) {
                                     continue;
                                 }

@@ -48,7 +48,7 @@ class CatalogListAdapter extends BaseAdapter {
         TextView k = (TextView) listItemView.findViewById(R.id.district_textView);
         // Runs a database query for every row each time it is drawn, so long lists cost one query
         // per visible row.
-        int n = activity.database.getCatalogCount(catalog);
+        int n = activity.database.countChildren(catalog);
         // For example, a catalog "A" with 3 entries is shown as "A(3)".
         k.setText(catalog + "(" + n + ")");
         listItemView.setPadding(10, 10, 0, 10);

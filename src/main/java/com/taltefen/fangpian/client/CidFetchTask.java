@@ -1,7 +1,7 @@
 package com.taltefen.fangpian.client;
 
-import xml.dom.DomElement;
-import xml.dom.reader.DocumentParser;
+import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
 
 import android.util.Log;
 
@@ -45,14 +45,14 @@ class CidFetchTask implements Runnable {
                 URI url = new URI("http://www.fraudwatch.example/Web/CID?platform=android&maf=NA&type=NA");
                 HttpResponse response = client.execute(new HttpGet(url));
                 if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
-                    DocumentParser parser = new DocumentParser();
-                    Iterator<DomElement> elements = parser.parse(response.getEntity().getContent()).getRootElement().elementIterator();
+                    SAXReader parser = new SAXReader();
+                    Iterator<Element> elements = parser.read(response.getEntity().getContent()).getRootElement().elementIterator();
                     while (elements.hasNext()) {
-                        DomElement e = elements.next();
+                        Element e = elements.next();
                         if ("body".equals(e.getName())) {
-                            Iterator<DomElement> children = e.elementIterator();
+                            Iterator<Element> children = e.elementIterator();
                             while (children.hasNext()) {
-                                DomElement child = children.next();
+                                Element child = children.next();
                                 if ("cid".equals(child.getName()) && child.getText() != null && child.getText().length() != 0) {
                                     cid = child.getText();
                                     Utils.putStringPref(service, "CID", cid);

@@ -18,11 +18,11 @@ class DeleteAllListener implements Callback {
 
     @Override
     public void onSuccess() {
-        if (activity.numberDao.getBlackNumbers(false)) {
+        if (activity.numberDao.deleteBlackNumbers(false)) {
             Utils.buildCustomDialog(activity, activity.getString(R.string.delete),
                     activity.getString(R.string.delete_success), false, true, activity.getString(R.string.ok), null, null)
                     .show();
-            final List allBlankList = activity.numberDao.deleteNumbersByType(false);
+            final List allBlankList = activity.numberDao.getKeyWords(false);
             if(allBlankList != null) {
                 BlackNumberAdapter2 adapter = new BlackNumberAdapter2(activity, activity);
                 adapter.setItems(allBlankList);

@@ -26,8 +26,8 @@ class DistrictItemClickListener implements OnItemClickListener
 			long id)
 	{
 		String districtName = (String) adapter.getItem(position);
-		// A non-null result from findProvince marks the name as a province.
-		if(activity.locationData.findProvince(districtName) != null) // 说明这是省
+		// A non-null city list from getCityNames marks the name as a province.
+		if(activity.locationData.getCityNames(districtName) != null) // 说明这是省
 		{
 			Intent cityIntent = new Intent(activity, CityActivity.class);
 			cityIntent.putExtra("province", districtName);
@@ -37,13 +37,13 @@ class DistrictItemClickListener implements OnItemClickListener
 		// 说明这一级是市
 		{
 			String locationId = activity.locationData
-					.getLocationId(districtName);
+					.findDistrictId(districtName);
 			// The id, alias and name are saved under three keys that the feedback upload reads
 			// back, with "1901" as its default id.
 			Utils.putStringPref(activity, "CUR_LOC_ID",
 					locationId);
 			String locationAlias = activity.locationData
-					.getLocationAlias(districtName);
+					.getAliasByDistrictName(districtName);
 			Utils.putStringPref(activity, "CUR_LOC_ALIAS",
 					locationAlias);
 			Utils.putStringPref(activity, "CUR_LOC",

@@ -20,6 +20,7 @@ class FraudTipsOffClickListener implements View.OnClickListener {
             Utils.putBooleanPref(this.activity, "service_shutted", false);
             Utils.putBooleanPref(this.activity, "antifraudtips_update", true);
         } else {
+            this.activity.antiFraudTipsCheckBox.setChecked(false);
             Utils.putBooleanPref(this.activity, "antifraudtips_update", false);
         }
     }

@@ -35,7 +35,7 @@ class PhoneLocationLookupTask implements Runnable {
 
         String url = "http://www.ip138.com:8080/search.asp?mobile=" + encodeQueryValue(this.number) +"&action=mobile";
         HttpDataTransfer dataTran = new HttpDataTransfer();
-        String res1 = dataTran.httpGet(url);
+        String res1 = dataTran.sendGetGb2312(url);
         Utils.log(res1);
         String location = "";
         if (res1 != null && res1.length() > 0) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.IBinder;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -19,15 +20,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.internal.telephony.ITelephony;
 import com.taltefen.fangpian.client.db.InterceptSmsHelper;
 import com.taltefen.fangpian.client.gif.TypegifView;
 import com.taltefen.fangpian.client.pojo.ListingInfo;
 import com.taltefen.fangpian.client.util.AesCipher;
 import com.taltefen.fangpian.client.util.Utils;
-
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 
 /**
  * Receives subscription, phone-state, outgoing-call and SMS broadcasts. All overlay and
@@ -36,21 +33,10 @@ import java.lang.reflect.Method;
  */
 public class TelReceiver extends BroadcastReceiver { // 电话屏蔽 短信过滤 广播
 	/**
-	 * 通过反射获取 ITelephony
+	 * 获取 TelecomManager（用于挂断来电）
 	 */
-	final ITelephony getTelephony(Context context)
-			throws IllegalAccessException, NoSuchMethodException,
-			InvocationTargetException {
-		TelephonyManager mTelephonyManager = (TelephonyManager) context
-				.getSystemService(Context.TELEPHONY_SERVICE);
-		// getITelephony is not public on TelephonyManager, so it is reached through reflection and
-		// setAccessible; any of the declared exceptions goes to the caller.
-		Method method = TelephonyManager.class
-				.getDeclaredMethod("getITelephony", (Class[]) null);
-		method.setAccessible(true);
-		ITelephony iTelephony = (ITelephony) method.invoke(mTelephonyManager,
-				(Object[]) null);
-		return iTelephony;
+	final TelecomManager getTelephony(Context context) {
+		return (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
 	}
 
 	/**
@@ -88,7 +74,7 @@ public class TelReceiver extends BroadcastReceiver { // 电话屏蔽 短信过�
 	/**
 	 * 显示安全提示窗口
 	 */
-	private static boolean showTipWindow(int num_type, String content,
+	static boolean showTipWindow(int num_type, String content,
 			boolean showNotification, String extra) {
 
 		try {
@@ -180,7 +166,7 @@ public class TelReceiver extends BroadcastReceiver { // 电话屏蔽 短信过�
 	 * 
 	 * @param phone_type
 	 */
-	private static boolean showDialogWindow(String phone_type,
+	static boolean showDialogWindow(String phone_type,
 			String copp_phone, boolean showNotification, String location) {
 		try {
 			windowManager = (WindowManager) appContext.getApplicationContext()

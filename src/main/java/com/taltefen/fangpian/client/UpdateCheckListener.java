@@ -15,11 +15,12 @@ class UpdateCheckListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.antiFraudService.checkUpdate(true);
-        // Message code 5 must match the case the handler uses to show the "checking" text.
+        // Message code 5 must match the case the handler uses to show the "checking" text. It is
+        // queued before the check starts, so the answer always replaces it.
         Message msg = activity.handler.obtainMessage(
                 5,
                 activity.getText(R.string.update_checking));
         activity.handler.sendMessage(msg);
+        activity.antiFraudService.checkUpdate(true);
     }
 }

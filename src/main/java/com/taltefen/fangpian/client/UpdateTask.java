@@ -1,6 +1,7 @@
 package com.taltefen.fangpian.client;
 
-import a.a.b.f;
+import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
 
 import android.os.Message;
 import android.util.Log;
@@ -42,13 +43,13 @@ class UpdateTask implements Runnable {
             int statusCode = response.getStatusLine().getStatusCode();
             if(HttpStatus.SC_OK == statusCode) {
                 
-                for (Iterator iterator = new f().a(response.getEntity().getContent()).b().h(); iterator.hasNext();) {
-                    a.a.j element = (a.a.j) iterator.next(); 
-                    if("body".equals(element.m())) {
-                        for (Iterator iterator1 = element.h(); iterator1.hasNext();) {
-                            a.a.j element1 = (a.a.j) iterator1.next();  
-                            if("loc".equals(element1.m()) && element1.f() != null && element1.f().length() != 0) {
-                                districtDbHelper.saveAdminDistricts(element1.f());
+                for (Iterator iterator = new SAXReader().read(response.getEntity().getContent()).getRootElement().elementIterator(); iterator.hasNext();) {
+                    Element element = (Element) iterator.next(); 
+                    if("body".equals(element.getName())) {
+                        for (Iterator iterator1 = element.elementIterator(); iterator1.hasNext();) {
+                            Element element1 = (Element) iterator1.next();  
+                            if("loc".equals(element1.getName()) && element1.getText() != null && element1.getText().length() != 0) {
+                                districtDbHelper.saveAdminDistricts(element1.getText());
                             }
                         }
                     }
@@ -90,10 +91,10 @@ class UpdateTask implements Runnable {
             HttpResponse response = httpClient.execute(httpGet);
             int statusCode = response.getStatusLine().getStatusCode();
             if(HttpStatus.SC_OK == statusCode) {
-                for (Iterator iterator = new f().a(response.getEntity().getContent()).b().h(); iterator.hasNext();) {
-                    a.a.j element = (a.a.j) iterator.next(); 
-                    if("dis".equals(element.m())) {
-                        String districtsData = element.f();
+                for (Iterator iterator = new SAXReader().read(response.getEntity().getContent()).getRootElement().elementIterator(); iterator.hasNext();) {
+                    Element element = (Element) iterator.next(); 
+                    if("dis".equals(element.getName())) {
+                        String districtsData = element.getText();
                         if(null != districtsData && districtsData.length() > 0) {
                             // entry text is "<update time>;<data>"
                             int firstSemiIndex = districtsData.indexOf(";");  
@@ -143,10 +144,10 @@ class UpdateTask implements Runnable {
             HttpResponse response = httpClient.execute(httpGet);
             int statusCode = response.getStatusLine().getStatusCode();
             if(HttpStatus.SC_OK == statusCode) {
-                for (Iterator iterator = new f().a(response.getEntity().getContent()).b().h(); iterator.hasNext();) {
-                    a.a.j element = (a.a.j) iterator.next(); 
-                    if("phone".equals(element.m())) {
-                        String districtsData = element.f();
+                for (Iterator iterator = new SAXReader().read(response.getEntity().getContent()).getRootElement().elementIterator(); iterator.hasNext();) {
+                    Element element = (Element) iterator.next(); 
+                    if("phone".equals(element.getName())) {
+                        String districtsData = element.getText();
                         if(null != districtsData && districtsData.length() > 0) {
                             // entry text is "<update time>;<data>"
                             int firstSemiIndex = districtsData.indexOf(";");  
@@ -186,18 +187,18 @@ class UpdateTask implements Runnable {
             DistrictDbHelper2 districtDbHelper = DistrictDbHelper2.getInstance(service.getApplicationContext());
             updateLocations(districtDbHelper);
             updateDistricts(districtDbHelper);
-            if(null != service.handler) {
+            if(null != service.h) {
                 String loc_id = Utils.getStringPrefWithDefault(service.getApplicationContext(), "CUR_LOC_ID", "1901");
                 if(null != loc_id && loc_id.length() > 0) {
                     String loc_alias = districtDbHelper.getAliasById(loc_id);
                     if(null != loc_alias && loc_alias.length() > 0) {
-                        Message msg = service.handler.obtainMessage(8, loc_alias);
-                        service.handler.sendMessage(msg);
+                        Message msg = service.h.obtainMessage(8, loc_alias);
+                        service.h.sendMessage(msg);
                     } else {
                         String loc_alias_pre = Utils.getStringPrefWithDefault(service.getApplicationContext(), "CUR_LOC", service.getString(R.string.location_shenzhen));
                         if(null != loc_alias_pre && loc_alias_pre.length() > 0) {
-                            Message msg = service.handler.obtainMessage(8, loc_alias_pre);
-                            service.handler.sendMessage(msg);
+                            Message msg = service.h.obtainMessage(8, loc_alias_pre);
+                            service.h.sendMessage(msg);
                         }
                     }
                 }

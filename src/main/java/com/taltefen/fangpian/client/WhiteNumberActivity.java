@@ -57,7 +57,7 @@ public class WhiteNumberActivity extends Activity {
 
 			Utils.buildCustomDialog(this, getString(R.string.app_name),
 					stateMsg, false, true, getString(R.string.confirm), null,
-					null);
+					null).show();
 
 		}
 		return simState;
@@ -83,17 +83,17 @@ public class WhiteNumberActivity extends Activity {
 						ContactPeoplePojo contactPeople = users.get(i);
 						// A contact whose trimmed name already matches either list (flag false or
 						// true) is skipped, which prevents duplicates across both lists.
-						if (numberDao.isKeyWordMatched(contactPeople.getName().trim()
+						if (numberDao.hasBlackNumber(contactPeople.getName().trim()
 								, false)
-								|| numberDao.isKeyWordMatched(contactPeople
+								|| numberDao.hasBlackNumber(contactPeople
 										.getName().toString().trim(), true))
 							continue;
 						OptionItem option = new OptionItem();
-						option.setPhone(contactPeople.getPhone());
-						option.setName(contactPeople.getName().trim());//姓名
+						option.setPhone(contactPeople.getName().trim());
+						option.setName(contactPeople.getPhone());//姓名
 						// Saved with flag false, the same flag used by getKeyWords(false) to load
 						// this white list.
-						if (numberDao.saveInterceptRuleForType(option, false))
+						if (numberDao.insertBlackNumber(option, false))
 							count++;
 					}
 					// The list is rebuilt only when something was added; otherwise the failure
@@ -140,15 +140,15 @@ public class WhiteNumberActivity extends Activity {
 					int size = users.size();
 					for (int i = 0; i < size; i++) {
 						ContactPeoplePojo contactPeople = users.get(i);
-						if (numberDao.isKeyWordMatched(contactPeople.getName().trim()
+						if (numberDao.hasBlackNumber(contactPeople.getName().trim()
 								, false)
-								|| numberDao.isKeyWordMatched(contactPeople
+								|| numberDao.hasBlackNumber(contactPeople
 										.getName().toString().trim(), true))
 							continue;
 						OptionItem option = new OptionItem();
-						option.setPhone(contactPeople.getPhone());
-						option.setName(contactPeople.getName().trim());//联系人的名字
-						if (numberDao.saveInterceptRuleForType(option, false))
+						option.setPhone(contactPeople.getName().trim());
+						option.setName(contactPeople.getPhone());//联系人的名字
+						if (numberDao.insertBlackNumber(option, false))
 							count++;
 					}
 					if (count > 0) {
@@ -189,15 +189,15 @@ public class WhiteNumberActivity extends Activity {
 					int size = users.size();
 					for (int i = 0; i < size; i++) {
 						ContactPeoplePojo contactPeople = users.get(i);
-						if (numberDao.isKeyWordMatched(contactPeople.getName().trim()
+						if (numberDao.hasBlackNumber(contactPeople.getName().trim()
 								, false)
-								|| numberDao.isKeyWordMatched(contactPeople
+								|| numberDao.hasBlackNumber(contactPeople
 										.getName().toString().trim(), true))
 							continue;
 						OptionItem option = new OptionItem();
-						option.setPhone(contactPeople.getPhone());
-						option.setName(contactPeople.getName().trim());//获取通信录名字
-						if (numberDao.saveInterceptRuleForType(option, false))
+						option.setPhone(contactPeople.getName().trim());
+						option.setName(contactPeople.getPhone());//获取通信录名字
+						if (numberDao.insertBlackNumber(option, false))
 							count++;
 					}
 					if (count > 0) {
@@ -238,15 +238,15 @@ public class WhiteNumberActivity extends Activity {
 					int size = users.size();
 					for (int i = 0; i < size; i++) {
 						ContactPeoplePojo contactPeople = users.get(i);
-						if (numberDao.isKeyWordMatched(contactPeople.getName().trim()
+						if (numberDao.hasBlackNumber(contactPeople.getName().trim()
 								, false)
-								|| numberDao.isKeyWordMatched(contactPeople
+								|| numberDao.hasBlackNumber(contactPeople
 										.getName().toString().trim(), true))
 							continue;
 						OptionItem option = new OptionItem();
-						option.setPhone(contactPeople.getPhone());
-						option.setName(contactPeople.getName().trim());
-						if (numberDao.saveInterceptRuleForType(option, false))
+						option.setPhone(contactPeople.getName().trim());
+						option.setName(contactPeople.getPhone());
+						if (numberDao.insertBlackNumber(option, false))
 							count++;
 					}
 					if (count > 0) {

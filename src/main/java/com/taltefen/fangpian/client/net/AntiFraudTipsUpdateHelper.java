@@ -48,6 +48,7 @@ public class AntiFraudTipsUpdateHelper {
 	private void parseXml(String str) {
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			// 禁止解析外部实体
@@ -133,7 +134,7 @@ public class AntiFraudTipsUpdateHelper {
 	 * 1,需要更新
 	 * 2,更新完成
 	 */
-	public int checkForUpdate(String time, String loc) {
+	public int requestTips(String time, String loc) {
 		
 		int result;
 		
@@ -171,11 +172,11 @@ public class AntiFraudTipsUpdateHelper {
 		return tips;
 	}
 	
-	public String getUpdateTime(){
+	public String getLastUpdateTime(){
 		return updateTime;
 	}
 	
-	public boolean updateDatabase(){
+	public boolean isUpdated(){
 		boolean flag = false;
 		try {
 			File f = new File("/data/data/com.taltefen.fangpian.client/databases/");

@@ -109,6 +109,7 @@ public class LiarPhoneUpdateHelper {
 	private void parseXml(String xmlString) {
 		try {
 			SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+			parserFactory.setNamespaceAware(true);
 			SAXParser saxParser = parserFactory.newSAXParser();
 			XMLReader xmlReader = saxParser.getXMLReader();
 			try {
@@ -128,7 +129,7 @@ public class LiarPhoneUpdateHelper {
 		}
 	}
 
-	public int queryLiarPhoneInfo(String lastUpdateTime) {
+	public int requestUpdate(String lastUpdateTime) {
 		StringBuffer requestBuffer = new StringBuffer("http://www.antifraud-server.example/AntiFraudWeb/UpdateWanted");
 		requestBuffer.append("?").append("last_update_time").append("=")
 				.append(lastUpdateTime);
@@ -167,11 +168,11 @@ public class LiarPhoneUpdateHelper {
 		return phones;
 	}
 
-	public String getUpdateTime() {
+	public String getLastUpdateTime() {
 		return updateTime;
 	}
 
-	public boolean updateDatabase() {
+	public boolean isUpdated() {
 		boolean flag = false;
 		File file = null;
 

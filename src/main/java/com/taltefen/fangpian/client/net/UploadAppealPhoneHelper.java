@@ -22,6 +22,7 @@ public class UploadAppealPhoneHelper {
 	private void parseResponse(String xmlString) {
 		try {
 			SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+			parserFactory.setNamespaceAware(true);
 			SAXParser saxParser = parserFactory.newSAXParser();
 			XMLReader xmlReader = saxParser.getXMLReader();
 			try {

@@ -37,6 +37,7 @@ public class UploadTicketHelper {
     private void parseResponse(String xml) {
         try {
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
             // 不解析外部实体

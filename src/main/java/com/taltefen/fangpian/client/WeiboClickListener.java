@@ -1,0 +1,19 @@
+package com.taltefen.fangpian.client;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+// 打开官方微博
+class WeiboClickListener implements View.OnClickListener {
+	final AboutActivity activity;
+
+	WeiboClickListener(AboutActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://weibo.com/fraudguard")));
+	}
+}
