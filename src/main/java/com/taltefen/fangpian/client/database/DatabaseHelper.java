@@ -56,12 +56,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	public synchronized void deleteContactsByType(int type) {
+		delete("T_CONTACT", "TYPE = ? ", new String[] { String.valueOf(type) });
+	}
+
+	/** Deletes the matching rows of a table; the number deleted, -1 when the delete failed. */
+	public synchronized int delete(String table, String where, String[] args) {
 		SQLiteDatabase db = null;
 		try {
 			db = getWritableDatabase();
-			db.delete("T_CONTACT", "TYPE = ? ", new String[] { String.valueOf(type) });
+			return db.delete(table, where, args);
 		} catch (Exception e) {
 			Utils.log("DatabaseHelper: " + Log.getStackTraceString(e));
+			return -1;
 		} finally {
 			if (db != null) {
 				db.close();

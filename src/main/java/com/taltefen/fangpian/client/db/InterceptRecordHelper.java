@@ -61,21 +61,8 @@ public class InterceptRecordHelper {
 		return list;
 	}
 
-	/** Deletes the SMS listed by getRecordsByDate; returns how many went. */
+	/** Deletes the SMS listed by getRecordsByDate; returns how many went (-1 when the delete failed). */
 	public int deleteRecordsByDate() {
-		synchronized (helper) {
-			SQLiteDatabase db = null;
-			try {
-				db = helper.getWritableDatabase();
-				return db.delete("T_INTERCEPT_SMS", "TIME <= ? and RECORDED = 0 ", new String[] { date });
-			} catch (Exception e) {
-				Utils.log("InterceptRecordHelper: " + Log.getStackTraceString(e));
-				return 0;
-			} finally {
-				if (db != null) {
-					db.close();
-				}
-			}
-		}
+		return helper.delete("T_INTERCEPT_SMS", "TIME <= ? and RECORDED = 0 ", new String[] { date });
 	}
 }

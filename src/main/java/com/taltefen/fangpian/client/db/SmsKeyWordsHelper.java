@@ -110,14 +110,14 @@ public class SmsKeyWordsHelper {
 	/** Deletes the row by id, or by number when the item has no id; true when a row went. */
 	public boolean deleteBlackNumber(OptionItem item) {
 		if (item.getId() > 0) {
-			return delete("T_NUMBER_LIST", "ID = ? ", new String[] { String.valueOf(item.getId()) }) > 0;
+			return helper.delete("T_NUMBER_LIST", "ID = ? ", new String[] { String.valueOf(item.getId()) }) > 0;
 		}
-		return delete("T_NUMBER_LIST", "PHONE = ? ", new String[] { item.getPhone() }) > 0;
+		return helper.delete("T_NUMBER_LIST", "PHONE = ? ", new String[] { item.getPhone() }) > 0;
 	}
 
 	/** Empties the black or white list; true also when it was empty. */
 	public boolean deleteBlackNumbers(boolean isBlack) {
-		return delete("T_NUMBER_LIST", "IS_BLACK = ? ", new String[] { flag(isBlack) }) >= 0;
+		return helper.delete("T_NUMBER_LIST", "IS_BLACK = ? ", new String[] { flag(isBlack) }) >= 0;
 	}
 
 	/** False for a blank or already listed keyword. */
@@ -195,28 +195,10 @@ public class SmsKeyWordsHelper {
 	}
 
 	public boolean deleteKeyWord(SmsKeyWordsPojo pojo) {
-		return delete("T_SMS_KEYWORDS", "KEYWORD = ? ", new String[] { pojo.getKeyword() }) > 0;
+		return helper.delete("T_SMS_KEYWORDS", "KEYWORD = ? ", new String[] { pojo.getKeyword() }) > 0;
 	}
 
 	public boolean deleteAllSmsKeywords() {
-		return delete("T_SMS_KEYWORDS", null, null) >= 0;
-	}
-
-	// Number of rows deleted, -1 when the delete failed.
-	private int delete(String table, String where, String[] args) {
-		synchronized (helper) {
-			SQLiteDatabase db = null;
-			try {
-				db = helper.getWritableDatabase();
-				return db.delete(table, where, args);
-			} catch (Exception e) {
-				Utils.log("SmsKeyWordsHelper: " + Log.getStackTraceString(e));
-				return -1;
-			} finally {
-				if (db != null) {
-					db.close();
-				}
-			}
-		}
+		return helper.delete("T_SMS_KEYWORDS", null, null) >= 0;
 	}
 }

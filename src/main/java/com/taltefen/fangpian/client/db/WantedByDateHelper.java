@@ -62,21 +62,8 @@ public class WantedByDateHelper {
 		return list;
 	}
 
-	/** Deletes the calls up to the date; returns how many went. */
+	/** Deletes the calls up to the date; returns how many went (-1 when the delete failed). */
 	public int deleteWantedByDate() {
-		synchronized (helper) {
-			SQLiteDatabase db = null;
-			try {
-				db = helper.getWritableDatabase();
-				return db.delete("T_INTERCEPT_PHONE", "TIME <= ? ", new String[] { date });
-			} catch (Exception e) {
-				Utils.log("WantedByDateHelper: " + Log.getStackTraceString(e));
-				return 0;
-			} finally {
-				if (db != null) {
-					db.close();
-				}
-			}
-		}
+		return helper.delete("T_INTERCEPT_PHONE", "TIME <= ? ", new String[] { date });
 	}
 }
