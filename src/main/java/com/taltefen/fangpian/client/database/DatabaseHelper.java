@@ -76,16 +76,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	public synchronized boolean insertContact(ContactInfo contact) {
+		ContentValues cv = new ContentValues();
+		cv.put("ID", contact.getId());
+		cv.put("NAME", contact.getName());
+		cv.put("NUMBER", normalize(contact.getNumber()));
+		cv.put("LABEL", contact.getLabel());
+		cv.put("TYPE", contact.isPhoneContact() ? 1 : 0);
+		return insert("T_CONTACT", cv);
+	}
+
+	/** Inserts one row into a table; false when the insert failed. */
+	public synchronized boolean insert(String table, ContentValues cv) {
 		SQLiteDatabase db = null;
 		try {
-			ContentValues cv = new ContentValues();
-			cv.put("ID", contact.getId());
-			cv.put("NAME", contact.getName());
-			cv.put("NUMBER", normalize(contact.getNumber()));
-			cv.put("LABEL", contact.getLabel());
-			cv.put("TYPE", contact.isPhoneContact() ? 1 : 0);
 			db = getWritableDatabase();
-			return db.insert("T_CONTACT", null, cv) != -1;
+			return db.insert(table, null, cv) != -1;
 		} catch (Exception e) {
 			Utils.log("DatabaseHelper: " + Log.getStackTraceString(e));
 			return false;

@@ -32,20 +32,7 @@ public class InterceptPhoneHelper {
 		cv.put("CURRENT_LOCATION", record.getCurrentLocation());
 		cv.put("TYPE", record.getType());
 		cv.put("STATUS", record.getStatus());
-		synchronized (helper) {
-			SQLiteDatabase db = null;
-			try {
-				db = helper.getWritableDatabase();
-				return db.insert("T_INTERCEPT_PHONE", null, cv) != -1;
-			} catch (Exception e) {
-				Utils.log("InterceptPhoneHelper: " + Log.getStackTraceString(e));
-				return false;
-			} finally {
-				if (db != null) {
-					db.close();
-				}
-			}
-		}
+		return helper.insert("T_INTERCEPT_PHONE", cv);
 	}
 
 	/** Fills in the location, type and status of the calls from the record's number. */

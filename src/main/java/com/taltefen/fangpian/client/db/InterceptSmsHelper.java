@@ -34,20 +34,7 @@ public class InterceptSmsHelper {
 		cv.put("STATUS", info.getStatus());
 		cv.put("LOCATION", info.getLocation());
 		cv.put("CONTENT", info.getContent());
-		synchronized (helper) {
-			SQLiteDatabase db = null;
-			try {
-				db = helper.getWritableDatabase();
-				return db.insert("T_INTERCEPT_SMS", null, cv) != -1;
-			} catch (Exception e) {
-				Utils.log("InterceptSmsHelper: " + Log.getStackTraceString(e));
-				return false;
-			} finally {
-				if (db != null) {
-					db.close();
-				}
-			}
-		}
+		return helper.insert("T_INTERCEPT_SMS", cv);
 	}
 
 	/** All intercepted SMS as stored (phone, location and content still encrypted), newest first. */

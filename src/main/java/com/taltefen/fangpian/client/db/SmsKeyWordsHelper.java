@@ -56,24 +56,11 @@ public class SmsKeyWordsHelper {
 	}
 
 	public boolean insertBlackNumber(OptionItem item, boolean isBlack) {
-		synchronized (helper) {
-			SQLiteDatabase db = null;
-			try {
-				ContentValues cv = new ContentValues();
-				cv.put("NAME", item.getName());
-				cv.put("PHONE", item.getPhone().trim());
-				cv.put("IS_BLACK", isBlack ? 1 : 0);
-				db = helper.getWritableDatabase();
-				return db.insert("T_NUMBER_LIST", null, cv) != -1;
-			} catch (Exception e) {
-				Utils.log("SmsKeyWordsHelper: " + Log.getStackTraceString(e));
-				return false;
-			} finally {
-				if (db != null) {
-					db.close();
-				}
-			}
-		}
+		ContentValues cv = new ContentValues();
+		cv.put("NAME", item.getName());
+		cv.put("PHONE", item.getPhone().trim());
+		cv.put("IS_BLACK", isBlack ? 1 : 0);
+		return helper.insert("T_NUMBER_LIST", cv);
 	}
 
 	/** The black or white number list in the order added; empty, never null. */
@@ -125,24 +112,11 @@ public class SmsKeyWordsHelper {
 		if (Utils.isBlank(pojo.getKeyword())) {
 			return false;
 		}
-		synchronized (helper) {
-			SQLiteDatabase db = null;
-			try {
-				ContentValues cv = new ContentValues();
-				cv.put("KEYWORD", pojo.getKeyword().trim());
-				cv.put("LEVEL", pojo.getLevel());
-				cv.put("COUNT", pojo.getCount());
-				db = helper.getWritableDatabase();
-				return db.insert("T_SMS_KEYWORDS", null, cv) != -1;
-			} catch (Exception e) {
-				Utils.log("SmsKeyWordsHelper: " + Log.getStackTraceString(e));
-				return false;
-			} finally {
-				if (db != null) {
-					db.close();
-				}
-			}
-		}
+		ContentValues cv = new ContentValues();
+		cv.put("KEYWORD", pojo.getKeyword().trim());
+		cv.put("LEVEL", pojo.getLevel());
+		cv.put("COUNT", pojo.getCount());
+		return helper.insert("T_SMS_KEYWORDS", cv);
 	}
 
 	public List<SmsKeyWordsPojo> getKeywords() {
