@@ -60,12 +60,13 @@ public class AntiFraudTipsActivity extends FragmentActivity {
 			return view;
 		}
 
+		// Loads from the first page each time the list shows, so a tip deleted on the detail screen is gone
 		@Override
-		public void onActivityCreated(Bundle savedInstanceState) {
-			super.onActivityCreated(savedInstanceState);
+		public void onResume() {
+			super.onResume();
 			Bundle args = new Bundle();
 			args.putInt("offset", 0);
-			getLoaderManager().initLoader(0, args, this);
+			getLoaderManager().restartLoader(0, args, this);
 		}
 
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

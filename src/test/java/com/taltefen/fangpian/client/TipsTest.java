@@ -26,6 +26,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,10 +77,12 @@ public class TipsTest extends Host {
 	@Test
 	public void tipDetailStepsToEitherEndSharesAndDeletes() {
 		startService();
-		AntiFraudTipsActivity tips = Robolectric.buildActivity(AntiFraudTipsActivity.class).setup().get();
+		ActivityController<AntiFraudTipsActivity> shown = Robolectric.buildActivity(AntiFraudTipsActivity.class).setup();
+		AntiFraudTipsActivity tips = shown.get();
 		ListView list = (ListView) tips.findViewById(R.id.listView);
 		assertTrue(await(() -> list.getCount() == 2));
 		list.performItemClick(null, 1, 1);
+		shown.pause().stop();
 		AntiFraudTipsContentActivity tip = follow(tips, AntiFraudTipsContentActivity.class);
 		assertTrue(await(() -> "中奖短信诈骗".equals(text(tip.findViewById(R.id.tips_content_title)))));
 		assertEquals("2012年05月31日", text(tip.findViewById(R.id.tips_content_date)));
@@ -112,6 +115,14 @@ public class TipsTest extends Host {
 		tip.findViewById(R.id.tips_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
 		assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
+
+		// back on the list: the deleted tip is gone and the last row opens the last tip
+		shown.restart().start().resume();
+		assertTrue(await(() -> list.getCount() == 1));
+		assertEquals(asList("中奖短信诈骗"), rows(list, R.id.anti_fraud_tips_textview));
+		list.performItemClick(null, 0, 0);
+		AntiFraudTipsContentActivity last = follow(tips, AntiFraudTipsContentActivity.class);
+		assertTrue(await(() -> "中奖短信诈骗".equals(text(last.findViewById(R.id.tips_content_title)))));
 	}
 
 	@Test
