@@ -1,6 +1,7 @@
 package com.taltefen.fangpian.client;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -52,6 +53,8 @@ public class InterceptPhoneSmsActivity extends Activity {
 	}
 
 	private void loadRecords() {
+		// The intercept notification that opens this screen stays until cancelled with its id
+		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(R.drawable.icon);
 		boolean phone = "extra_phone".equals(getIntent().getStringExtra(
 				"extra_phone_or_sms"));
 		titleText.setText(phone ? R.string.intercept_phone_title

@@ -105,7 +105,7 @@ public class TelReceiver extends BroadcastReceiver { // 电话屏蔽 短信过�
 					.findViewById(R.id.closeLinearLayout);
 			ll.setOnClickListener(new CloseClickListener());
 			if (showNotification) {
-				showInterceptNotification("extra_phone");
+				showInterceptNotification(num_type == 5 || num_type == 6 ? "extra_sms" : "extra_phone");
 			}
 			TextView tv = (TextView) tipView.findViewById(R.id.tishiTextview);
 			// Types 4 and other unlisted values leave the text at its layout default. Types 7 and
@@ -239,7 +239,7 @@ public class TelReceiver extends BroadcastReceiver { // 电话屏蔽 短信过�
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent launchIntent = PendingIntent.getActivity(
-				(Context) appContext, 0, intent, 0);
+				(Context) appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notify = new Notification(R.drawable.icon,
 				appContext.getText(R.string.app_name),
 				System.currentTimeMillis());

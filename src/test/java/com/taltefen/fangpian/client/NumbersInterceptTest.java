@@ -2,6 +2,7 @@ package com.taltefen.fangpian.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,7 +92,7 @@ public class NumbersInterceptTest extends NumbersScreens {
 	}
 
 	@Test
-	public void listsTheWarnedCallsAndInterceptedSms() {
+	public void listsTheWarnedCallsAndInterceptedSms() throws Exception {
 		Intent open = new Intent(app(), InterceptPhoneSmsActivity.class).putExtra("extra_phone_or_sms", "extra_phone");
 		InterceptPhoneSmsActivity screen = Robolectric.buildActivity(InterceptPhoneSmsActivity.class, open).setup().get();
 		assertEquals("暂无拦截记录", text(screen.getWindow().getDecorView(), R.id.intercept_empty_text));
@@ -113,9 +114,13 @@ public class NumbersInterceptTest extends NumbersScreens {
 		editor.keywordsEditText.setText("中奖");
 		editor.findViewById(R.id.add_keyword_button).performClick();
 		receiveSms("+8613600000001", "恭喜您中奖了");
-		// SmsReceiveTask's notification brings the running screen back with the SMS extra.
-		screen.onNewIntent(new Intent(open).putExtra("extra_phone_or_sms", "extra_sms"));
+		// a tap on the notification now opens the intercepted SMS, and the notification goes
+		NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		shadowOf(manager).getNotification(R.drawable.icon).contentIntent.send();
+		screen = Robolectric.buildActivity(InterceptPhoneSmsActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
+		list = (ListView) screen.findViewById(R.id.intercept_listview);
 		assertEquals("拦截的短信", text(screen.getWindow().getDecorView(), R.id.intercept_title));
+		assertNull(shadowOf(manager).getNotification(R.drawable.icon));
 		assertEquals(1, list.getCount());
 		View sms = row(list, 0);
 		assertEquals("13600000001", text(sms, R.id.intercept_number));
