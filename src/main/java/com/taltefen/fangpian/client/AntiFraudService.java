@@ -134,7 +134,7 @@ public class AntiFraudService extends Service {
 	 * Rebuilds the type-1 (phone) contacts: the old rows are deleted first, then every contact
 	 * read is inserted, so a failed read leaves the type empty.
 	 */
-	final void loadContacts() {
+	final synchronized void loadContacts() {
 		contactStore.deleteContactsByType(1);
 		List<ContactInfo> data = new ArrayList<ContactInfo>();
 		Cursor cursor = null;
@@ -343,7 +343,7 @@ public class AntiFraudService extends Service {
 	 * Rebuilds the type-0 (SIM card) contacts from the icc/adn provider, stored as non-phone
 	 * contacts with no label.
 	 */
-	final void loadIccContacts() {
+	final synchronized void loadIccContacts() {
 		contactStore.deleteContactsByType(0);
 		List<ContactInfo> data = new ArrayList<ContactInfo>();
 		Cursor cursor = null;

@@ -28,8 +28,11 @@ class OutgoingNumberTask implements Runnable {
                 WantedDatabaseHelper numberHelper1 = WantedDatabaseHelper.getInstance(TelReceiver.appContext);
                 String locationEncrypt = numberHelper1.getWantedLocation(AesCipher.encrypt(number));
 
-                DistrictDbHelper2 dbHelper = DistrictDbHelper2.getInstance(TelReceiver.appContext);
-                String location = dbHelper.getAliasById(AesCipher.decrypt(locationEncrypt));
+                String location = null;
+                if (locationEncrypt != null) {
+                    DistrictDbHelper2 dbHelper = DistrictDbHelper2.getInstance(TelReceiver.appContext);
+                    location = dbHelper.getAliasById(AesCipher.decrypt(locationEncrypt));
+                }
                 if (location == null) {
                     location = TelReceiver.appContext.getResources().getString(R.string.location_shenzhen_alias);
                 }

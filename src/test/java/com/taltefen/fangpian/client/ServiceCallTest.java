@@ -141,6 +141,11 @@ public class ServiceCallTest extends Host {
 		idle();
 	}
 
+	static void dial(String number) {
+		app().sendBroadcast(new Intent("android.intent.action.NEW_OUTGOING_CALL").putExtra("android.intent.extra.PHONE_NUMBER", number));
+		idle();
+	}
+
 	static String callLocation() {
 		List<CallRecord> calls = new InterceptPhoneHelper(DatabaseHelper.getInstance(app())).getInterceptPhones();
 		return calls.isEmpty() ? null : calls.get(0).getNumber() + " " + AesCipher.decrypt(calls.get(0).getLocation());
@@ -181,12 +186,13 @@ public class ServiceCallTest extends Host {
 		phone("IDLE", null);
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 
-		// Away from Shenzhen the warning is the dialog with the number's region; intercept_tips ends the call instead.
+		// Away from Shenzhen the warning is the dialog with the number's region (found for the +86 form too);
+		// intercept_tips ends the call instead.
 		Utils.putStringPref(app(), "CUR_LOC_ID", "1902");
 		Utils.putBooleanPref(app(), "intercept_tips", true);
 		EndCallShadow.ended = 0;
-		shown(() -> phone("RINGING", "13800138000"));
-		assertEquals("13800138000", text(R.id.phone_text));
+		shown(() -> phone("RINGING", "+8613800138000"));
+		assertEquals("+8613800138000", text(R.id.phone_text));
 		assertEquals("深圳警方提醒：该号码为已公布的诈骗号码，谨防受骗！", text(R.id.warning_text));
 		assertEquals(1, windows().size());
 		assertEquals(1, EndCallShadow.ended);
@@ -216,10 +222,9 @@ public class ServiceCallTest extends Host {
 	@Test
 	public void outgoingCallToAWantedNumberIsWarned() {
 		startService();
-		assertEquals("您正在拨打的号码13800138000是已公布的诈骗号码，请立即挂断！", warning(() -> {
-			app().sendBroadcast(new Intent("android.intent.action.NEW_OUTGOING_CALL").putExtra("android.intent.extra.PHONE_NUMBER", "13800138000"));
-			idle();
-		}));
+		assertEquals("您正在拨打的号码13800138000是已公布的诈骗号码，请立即挂断！", warning(() -> dial("13800138000")));
+		// a wanted number whose row has no region
+		assertEquals("您正在拨打的号码075512345678是已公布的诈骗号码，请立即挂断！", warning(() -> dial("075512345678")));
 	}
 
 	@Test

@@ -55,13 +55,16 @@ public class WantedDatabaseHelper extends SQLiteOpenHelper {
 		if (number == null) {
 			return false;
 		}
-		String plain = Utils.removePrefix("+86", number.replace(" ", "").replace("-", ""));
-		return queryColumn("WANTED_ID", AesCipher.encrypt(plain)) != null;
+		return queryColumn("WANTED_ID", AesCipher.encrypt(plainPhone(number))) != null;
 	}
 
-	/** The encrypted location of the row with that encrypted content, or null. */
+	/** The encrypted location of the row with that encrypted number (in any form existsWantedPhone takes), or null. */
 	public synchronized String getWantedLocation(String encNumber) {
-		return queryColumn("WANTED_LOCATION", encNumber);
+		return queryColumn("WANTED_LOCATION", AesCipher.encrypt(plainPhone(AesCipher.decrypt(encNumber))));
+	}
+
+	private static String plainPhone(String number) {
+		return Utils.removePrefix("+86", number.replace(" ", "").replace("-", ""));
 	}
 
 	/** The type of the row with that encrypted content, or null. */
