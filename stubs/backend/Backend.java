@@ -17,7 +17,7 @@
  *   dh              Dh {id, name (NONE = deleted), dh, catalog, changed}                            dh.txt
  *   releases        Release {versionId, version, platform, file bytes, updateTime, isEnforce, versionInfo}  releases.txt
  *   prefixes        7-digit mobile prefix -> Prefix {province, city, cardType}                      prefixes.txt
- *   clients         cid -> Client {dis, lastSeen}       minted by CID, updated by Client
+ *   clients         cid -> Client {dis}                 minted by CID, updated by Client
  *   snapshots       id -> bytes of a built database file (gzip'd for platform android_gzip)
  *   maxRows         more new rows than this -> UpdateWanted/UpdateTips answer with a full-database snapshot
  *                   (default 20: keeps the answer under the SAX parser's 8K buffer, which may split a value)
@@ -30,9 +30,10 @@
  *   InWanted/InTips keys withdrawn after last_update_time
  *   UpdateWanted/UpdateTips  live rows newer than last_update_time (tips: source starting with loc): none -> is_update 0,
  *                   up to maxRows -> the rows, more -> a snapshot (sqlite3, Debian package sqlite3) of all live rows,
+ *                   loaded by .import from a file (no value is spliced into SQL),
  *                   served at .../Snapshot?id=; gzip'd answer without Content-Encoding when encoding=gzip
  *   UpdateTipsID    "title,rerverse1;..." of the live tips that have a rerverse1
- *   CID             a new client id; Client?cid= records dis and time (404 for an unknown cid)
+ *   CID             a new client id; Client?cid= records dis (404 for an unknown cid)
  *   UpdateLoc       every admin district; UpdateDis/UpdateDH "newest change;rows" changed after time, nothing when none
  *   uploads         returnCode 0, or 1 with an errorMessage: Complain number of digits, UploadBlackList >= 1 number,
  *                   Feedback/UploadIMEI/UploadNumber non-empty, UploadInterceptStatist 7 and UploadTicket 11 ';' fields each
@@ -56,7 +57,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -129,7 +130,7 @@ public class Backend {
 		public Prefix(String province, String city, String cardType) { this.province = province; this.city = city; this.cardType = cardType; }
 	}
 	public static class Client {
-		public volatile String dis, lastSeen;
+		public volatile String dis;
 	}
 
 	public final List<Wanted> wanted = new CopyOnWriteArrayList<>();
@@ -308,14 +309,14 @@ public class Backend {
 			List<Wanted> rows = live.stream().filter(w -> w.addTime.compareTo(since) > 0).collect(Collectors.toList());
 			StringBuilder out = new StringBuilder(t("is_update", rows.isEmpty() ? "0" : "1"));
 			if (rows.size() > maxRows) {
-				StringBuilder sql = new StringBuilder("CREATE TABLE T_WANTED_CLIENT(WANTED_ID INTEGER PRIMARY KEY AUTOINCREMENT, WANTED_CONTENT TEXT NOT NULL,"
-						+ " WANTED_TYPE TEXT, WANTED_DESCRIPTION TEXT, WANTED_LOCATION TEXT, WANTED_TIME TEXT);\n");
+				List<String[]> values = new ArrayList<>();
 				for (Wanted w : live) {
-					sql.append("INSERT INTO T_WANTED_CLIENT(WANTED_CONTENT, WANTED_TYPE, WANTED_DESCRIPTION, WANTED_LOCATION, WANTED_TIME) VALUES(")
-							.append(sql(encrypt(w.number))).append(',').append(sql(w.type)).append(',').append(sql(w.description)).append(',')
-							.append(sql(encrypt(w.address))).append(',').append(sql(w.addTime)).append(");\n");
+					values.add(new String[] { String.valueOf(values.size() + 1), encrypt(w.number), w.type, w.description, encrypt(w.address), w.addTime });
 				}
-				out.append(snapshot(SERVER + "/AntiFraudWeb", sql, q, rows.stream().map(w -> w.addTime)));
+				out.append(snapshot(SERVER + "/AntiFraudWeb", "CREATE TABLE T_WANTED_CLIENT(WANTED_ID INTEGER PRIMARY KEY AUTOINCREMENT,"
+						+ " WANTED_CONTENT TEXT NOT NULL, WANTED_TYPE TEXT, WANTED_DESCRIPTION TEXT, WANTED_LOCATION TEXT, WANTED_TIME TEXT)",
+						"T_WANTED_CLIENT", new String[] { "WANTED_TYPE", "WANTED_DESCRIPTION", "WANTED_LOCATION", "WANTED_TIME" }, values, q,
+						rows.stream().map(w -> w.addTime)));
 			} else if (!rows.isEmpty()) {
 				out.append(t("syncstatus", "0")).append(t("update_time", rows.stream().map(w -> w.addTime).max(String::compareTo).get()));
 				for (Wanted w : rows) {
@@ -336,14 +337,15 @@ public class Backend {
 			List<Tip> rows = live.stream().filter(t -> t.date.compareTo(since) > 0).collect(Collectors.toList());
 			StringBuilder out = new StringBuilder(t("is_update", rows.isEmpty() ? "0" : "1"));
 			if (rows.size() > maxRows) {
-				StringBuilder sql = new StringBuilder("CREATE TABLE T_TIP_CLIENT(TIP_TITLE TEXT, TIP_TIME INTEGER, TIP_SOURCE TEXT, TIP_CONTENT1 TEXT,"
-						+ " TIP_CONTENT2 TEXT, TIP_RESERVE1 TEXT, TIP_RESERVE2 TEXT);\n");
+				List<String[]> values = new ArrayList<>();
 				for (Tip t : live) {
-					sql.append("INSERT INTO T_TIP_CLIENT VALUES(").append(sql(t.title)).append(',').append(new SimpleDateFormat(TIME).parse(t.date).getTime())
-							.append(',').append(sql(t.source)).append(',').append(sql(t.mainContent)).append(',').append(sql(t.assistConent))
-							.append(',').append(sql(t.rerverse1)).append(',').append(sql(t.rerverse2)).append(");\n");
+					values.add(new String[] { t.title, String.valueOf(new SimpleDateFormat(TIME).parse(t.date).getTime()), t.source, t.mainContent,
+							t.assistConent, t.rerverse1, t.rerverse2 });
 				}
-				out.append(snapshot("tips.example/service", sql, q, rows.stream().map(t -> t.date)));
+				out.append(snapshot("tips.example/service", "CREATE TABLE T_TIP_CLIENT(TIP_TITLE TEXT, TIP_TIME INTEGER, TIP_SOURCE TEXT,"
+						+ " TIP_CONTENT1 TEXT, TIP_CONTENT2 TEXT, TIP_RESERVE1 TEXT, TIP_RESERVE2 TEXT)", "T_TIP_CLIENT",
+						new String[] { "TIP_TITLE", "TIP_SOURCE", "TIP_CONTENT1", "TIP_CONTENT2", "TIP_RESERVE1", "TIP_RESERVE2" }, values, q,
+						rows.stream().map(t -> t.date)));
 			} else if (!rows.isEmpty()) {
 				out.append(t("syncstatus", "0")).append(t("update_time", rows.stream().map(t -> t.date).max(String::compareTo).get()));
 				for (Tip t : rows) {
@@ -366,7 +368,6 @@ public class Backend {
 			Client c = clients.get(q.getOrDefault("cid", ""));
 			if (c != null) {
 				c.dis = q.get("dis");
-				c.lastSeen = new SimpleDateFormat(TIME).format(new Date());
 				xml(ex, q, t("returnCode", "0"));
 				return;
 			}
@@ -420,14 +421,22 @@ public class Backend {
 		reply(ex, 404, "text/plain", "not found".getBytes(UTF_8));
 	}
 
-	/** Builds a database file from the SQL with sqlite3, keeps it in snapshots and returns the elements that announce it. */
-	private String snapshot(String base, StringBuilder sql, Map<String, String> q, java.util.stream.Stream<String> times) throws Exception {
-		Path db = Files.createTempFile("backend", ".db");
+	/**
+	 * Builds a database file with sqlite3: the table, then the rows loaded from a file by .import (unit/record separators,
+	 * so no value enters the SQL text); an empty field of the nullable columns becomes NULL, as in the shipped databases.
+	 * Keeps the file in snapshots and returns the elements that announce it.
+	 */
+	private String snapshot(String base, String create, String table, String[] nullable, List<String[]> rows, Map<String, String> q,
+			java.util.stream.Stream<String> times) throws Exception {
+		Path db = Files.createTempFile("backend", ".db"), data = Files.createTempFile("backend", ".rows");
 		try {
 			Files.delete(db);
+			Files.write(data, rows.stream().map(r -> Arrays.stream(r).map(v -> v == null ? "" : v).collect(Collectors.joining("\u001f")) + "\u001e")
+					.collect(Collectors.joining()).getBytes(UTF_8));
 			Process p = new ProcessBuilder("sqlite3", "-bail", db.toString()).redirectErrorStream(true).start();
 			try (OutputStream in = p.getOutputStream()) {
-				in.write(("BEGIN;\n" + sql + "COMMIT;\n").getBytes(UTF_8));
+				in.write((create + ";\n.import --ascii \"" + data + "\" " + table + "\nUPDATE " + table + " SET "
+						+ Arrays.stream(nullable).map(c -> c + " = NULLIF(" + c + ", '')").collect(Collectors.joining(", ")) + ";\n").getBytes(UTF_8));
 			}
 			String out = new String(p.getInputStream().readAllBytes(), UTF_8);
 			if (p.waitFor() != 0 || !out.isEmpty()) throw new IOException("sqlite3: " + out);
@@ -438,6 +447,7 @@ public class Backend {
 					+ t("version_url", "http://" + base + "/Snapshot?id=" + id) + t("file_size", String.valueOf(snapshots.get(id).length));
 		} finally {
 			Files.deleteIfExists(db);
+			Files.deleteIfExists(data);
 		}
 	}
 
@@ -515,11 +525,6 @@ public class Backend {
 
 	private static boolean empty(String s) {
 		return s == null || s.isEmpty();
-	}
-
-	/** An SQL literal: quotes doubled; empty is NULL, as in the shipped databases. */
-	private static String sql(String value) {
-		return empty(value) ? "NULL" : "'" + value.replace("'", "''") + "'";
 	}
 
 	/** The app's column encoding (util.AesCipher): AES/ECB/PKCS5, key "TaltefenFangPian", uppercase hex. */

@@ -44,7 +44,7 @@ class AntiFraudUpdateTask implements Runnable {
         if (lastInvalidDate == null || lastInvalidDate.length() == 0) {
             lastInvalidDate = "2000-01-01 00:00:00";
         }
-        String now = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         Utils.putStringPref(this.service, "INVALID_WANTED_DATE", now);
         BufferedReader reader = null;
         try {
@@ -182,7 +182,7 @@ class AntiFraudUpdateTask implements Runnable {
             if (lastInvalidDate == null || lastInvalidDate.length() == 0) {
                 lastInvalidDate = "2000-01-01 00:00:00";
             }
-            String now = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             Utils.putStringPref(this.service, "INVALID_TIPS_DATE", now);
             BufferedReader reader = null;
             try {

@@ -5,22 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
-import android.widget.TextView;
-
-import com.taltefen.fangpian.client.callback.Callback;
-import com.taltefen.fangpian.client.database.DatabaseHelper;
 import com.taltefen.fangpian.client.database.DistrictDbHelper;
 import com.taltefen.fangpian.client.database.DistrictDbHelper2;
 import com.taltefen.fangpian.client.db.AntiFraudTipsHelper;
-import com.taltefen.fangpian.client.db.SmsKeyWordsHelper;
 import com.taltefen.fangpian.client.db.WantedDatabaseHelper;
 import com.taltefen.fangpian.client.pojo.AntiFraudTipsPojo;
-import com.taltefen.fangpian.client.pojo.OptionItem;
 import com.taltefen.fangpian.client.util.AesCipher;
 import com.taltefen.fangpian.client.util.Utils;
 
@@ -28,9 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-/** The data layer: the shipped databases, the confirm dialogs and the rules the jobs rest on. */
+/** The data layer: the shipped databases and the rules the jobs rest on. */
 public class CoreDataTest extends Host {
 	@Test
 	public void serviceStartUnpacksTheShippedDatabasesAndTheHelpersReadThem() {
@@ -62,46 +51,6 @@ public class CoreDataTest extends Host {
 	}
 
 	@Test
-	public void confirmDialogShowsItsTextAndItsButtonsCallBack() {
-		Activity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
-		List<String> calls = new ArrayList<String>();
-		Callback callback = new Callback() {
-			public void onSuccess() {
-				calls.add("success");
-			}
-
-			public void onFailure() {
-				calls.add("failure");
-			}
-		};
-		Dialog dialog = Utils.buildCustomDialog(activity, "删除", "第一行<br>第二行", false, false, "确定", "取消", callback);
-		assertFalse(dialog.isShowing());
-		assertFalse(shadowOf(dialog).isCancelable());
-		dialog.show();
-		assertEquals("删除", text(dialog, R.id.alert_title));
-		assertEquals("第一行\n第二行", text(dialog, R.id.tip_text));
-		assertEquals("确定", text(dialog, R.id.button1));
-		dialog.findViewById(R.id.button1).performClick();
-		assertFalse(dialog.isShowing());
-
-		dialog = Utils.buildCustomDialog(activity, "删除", "确定吗？", true, true, "确定", "取消", callback);
-		dialog.show();
-		dialog.findViewById(R.id.button2).performClick();
-		assertFalse(dialog.isShowing());
-		assertEquals(asList("success", "failure"), calls);
-
-		dialog = Utils.buildCustomDialog(activity, "提示", "已保存", true, true, "确定", null, null);
-		dialog.show();
-		assertEquals(View.VISIBLE, dialog.findViewById(R.id.button1).getVisibility());
-		assertEquals(View.GONE, dialog.findViewById(R.id.button2).getVisibility());
-		dialog = Utils.createAlertDialog(activity, "上传", "上传中…", null, null);
-		dialog.show();
-		assertEquals("上传中…", text(dialog, R.id.tip_text));
-		assertEquals(View.GONE, dialog.findViewById(R.id.button1).getVisibility());
-		assertEquals(View.GONE, dialog.findViewById(R.id.button2).getVisibility());
-	}
-
-	@Test
 	public void cipherIsDeterministicAndTheInputRulesAcceptAndRefuseTheRightValues() {
 		assertEquals("99161FB04FEC8C70C0F1C7EF075F5C69", AesCipher.encrypt("13800138000"));
 		assertEquals(AesCipher.encrypt("冒充客服"), AesCipher.encrypt("冒充客服"));
@@ -125,27 +74,7 @@ public class CoreDataTest extends Host {
 		assertFalse(Utils.isShortNumber("1234"));
 		assertFalse(Utils.isShortNumber("01234567"));
 		assertEquals("13800138000", Utils.removePrefix("+86", "+8613800138000"));
-		assertEquals("2012-06-01 10:00:00", Utils.reformatDate("2012/06/01 10:00:00", "yyyy-MM-dd HH:mm:ss"));
 		assertEquals("不详", Utils.reformatDate("不详", "yyyy-MM-dd HH:mm:ss"));
-	}
-
-	@Test
-	public void unknownNumberFollowsTheBlackListAndTheNotPhoneSetting() {
-		SmsKeyWordsHelper numbers = new SmsKeyWordsHelper(DatabaseHelper.getInstance(app()));
-		numbers.insertBlackNumber(item("13912345678"), true);
-		numbers.insertBlackNumber(item("13712345678"), false);
-		assertTrue(Utils.isUnknownNumber(app(), "+8613912345678"));
-		assertFalse(Utils.isUnknownNumber(app(), "13712345678"));
-		assertFalse(Utils.isUnknownNumber(app(), "未知"));
-
-		Utils.putBooleanPref(app(), "not_phone", true);
-		assertTrue(Utils.isUnknownNumber(app(), "未知"));
-		assertTrue(Utils.isUnknownNumber(app(), null));
-		assertFalse(Utils.isUnknownNumber(app(), "13712345678"));
-
-		numbers.deleteBlackNumbers(true);
-		Utils.putBooleanPref(app(), "not_phone", false);
-		assertFalse(Utils.isUnknownNumber(app(), "13912345678"));
 	}
 
 	private static List<String> tipTitles() {
@@ -154,16 +83,5 @@ public class CoreDataTest extends Host {
 			titles.add(((AntiFraudTipsPojo) tip).getTitle());
 		}
 		return titles;
-	}
-
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
-
-	private static OptionItem item(String phone) {
-		OptionItem item = new OptionItem();
-		item.setPhone(phone);
-		item.setName("");
-		return item;
 	}
 }

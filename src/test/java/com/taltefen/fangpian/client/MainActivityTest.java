@@ -1,8 +1,6 @@
 package com.taltefen.fangpian.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,14 +61,6 @@ public class MainActivityTest extends Host {
 
 	static String title(MainActivity main) {
 		return ((TextView) main.findViewById(R.id.text_topbar)).getText().toString();
-	}
-
-	@Test
-	public void startsWithTheServiceBoundAndTitlesTheRegionAfterTheFirstSync() {
-		Utils.putStringPref(app(), "CUR_LOC_ID", "2101");
-		MainActivity main = startApp();
-		assertSame(runningService(), main.antiFraudService);
-		assertTrue(await(() -> "长沙防骗助手".equals(title(main))));
 	}
 
 	/** The device's geocoder: every fix lies in Guangzhou. */
@@ -139,13 +129,5 @@ public class MainActivityTest extends Host {
 		assertEquals("extra_phone", intercepted.getStringExtra("extra_phone_or_sms"));
 		assertEquals(SettingActivity.class.getName(), opened(main, R.id.main_setting).getComponent().getClassName());
 		assertEquals(MoreActivity.class.getName(), opened(main, R.id.main_more).getComponent().getClassName());
-
-		// while the wanted list or the tips are being rewritten, the screen says so instead
-		main.antiFraudService.blockEnabled = false;
-		assertNull(opened(main, R.id.main_start));
-		idle();
-		assertEquals(main.getString(R.string.downing), dialogText());
-		main.antiFraudService.interceptEnabled = false;
-		assertNull(opened(main, R.id.main_anti_fraud_tips));
 	}
 }

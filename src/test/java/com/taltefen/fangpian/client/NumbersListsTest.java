@@ -61,7 +61,7 @@ public class NumbersListsTest extends NumbersScreens {
 		ring("138-0000-1111");
 		assertTrue(await(() -> ReflectionHelpers.getStaticField(TelReceiver.class, "tipView") != null));
 		View warning = ReflectionHelpers.getStaticField(TelReceiver.class, "tipView");
-		assertTrue(((TextView) warning.findViewById(R.id.tishiTextview)).getText().toString().contains("13800001111"));
+		assertEquals("来电13800001111疑似网络改号电话，谨防受骗！", ((TextView) warning.findViewById(R.id.tishiTextview)).getText().toString());
 
 		shadowOf(black).clickMenuItem(1);
 		assertEquals("确定删除全部号码吗？", tip());

@@ -24,10 +24,8 @@ import android.widget.TextView;
 import com.taltefen.fangpian.client.database.DatabaseHelper;
 import com.taltefen.fangpian.client.db.InterceptPhoneHelper;
 import com.taltefen.fangpian.client.db.InterceptSmsHelper;
-import com.taltefen.fangpian.client.db.SmsKeyWordsHelper;
 import com.taltefen.fangpian.client.pojo.CallRecord;
 import com.taltefen.fangpian.client.pojo.ListingInfo;
-import com.taltefen.fangpian.client.pojo.OptionItem;
 import com.taltefen.fangpian.client.util.AesCipher;
 import com.taltefen.fangpian.client.util.Utils;
 
@@ -197,16 +195,6 @@ public class ServiceCallTest extends Host {
 		assertEquals(1, windows().size());
 		assertEquals(1, EndCallShadow.ended);
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
-	}
-
-	@Test
-	public void blackListedCallerGetsTheNetworkPhoneWarning() {
-		startService();
-		OptionItem item = new OptionItem();
-		item.setPhone("13600000009");
-		item.setName("骗子");
-		new SmsKeyWordsHelper(DatabaseHelper.getInstance(app())).insertBlackNumber(item, true);
-		assertEquals("来电13600000009疑似网络改号电话，谨防受骗！", warning(() -> phone("RINGING", "13600000009")));
 	}
 
 	@Test

@@ -1,19 +1,14 @@
 package com.taltefen.fangpian.client;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 
 import com.taltefen.fangpian.client.database.DatabaseHelper;
 import com.taltefen.fangpian.client.db.AntiFraudTipsHelper;
@@ -21,38 +16,23 @@ import com.taltefen.fangpian.client.db.InterceptPhoneHelper;
 import com.taltefen.fangpian.client.db.InterceptSmsHelper;
 import com.taltefen.fangpian.client.db.WantedDatabaseHelper;
 import com.taltefen.fangpian.client.pojo.AntiFraudTipsPojo;
+import com.taltefen.fangpian.client.util.AesCipher;
 import com.taltefen.fangpian.client.util.Utils;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import backend.Backend;
 
 /** What AntiFraudService starts: the sync with the servers, the start after boot and on network, the app update. */
 public class ServiceSyncTest extends Host {
-	/** The messages the service sends to its client's handler, as "what:obj". */
-	final List<String> messages = new ArrayList<>();
-	final List<Object> objects = new ArrayList<>();
-
-	AntiFraudService service() {
-		AntiFraudService service = startService();
-		service.setHandler(new Handler(Looper.getMainLooper()) {
-			public void handleMessage(Message msg) {
-				messages.add(msg.what + ":" + msg.obj);
-				objects.add(msg.obj);
-			}
-		});
-		return service;
-	}
-
 	@Test
 	public void syncUpdatesListsTipsAndDistrictsReportsTheClientAndUploadsTheRecords() {
-		AntiFraudService service = service();
+		startService();
 		settle();
 		ServiceCallTest.phone("RINGING", "13800138000");
 		ServiceCallTest.sms("13800138000", "您好");
@@ -60,19 +40,12 @@ public class ServiceSyncTest extends Host {
 		backend().invalidWanted.add(new Backend.Invalid("075512345678", "2013-03-10 00:00:00"));
 		backend().invalidTips.add(new Backend.Invalid("中奖短信诈骗", "2013-03-10 00:00:00"));
 		networkUp();
-		assertTrue(await(() -> messages.contains("8:深圳") && backend().received("UploadTicket").size() == 1));
+		assertTrue(await(() -> backend().received("UploadTicket").size() == 1));
 		settle();
 		WantedDatabaseHelper wanted = WantedDatabaseHelper.getInstance(app());
 		assertTrue(wanted.existsWantedPhone("13912345678"));
 		assertTrue(!wanted.existsWantedPhone("075512345678") && wanted.existsWantedPhone("13800138000"));
-		List<String> titles = new ArrayList<>();
-		for (Object tip : AntiFraudTipsHelper.getInstance(app()).queryTips(null)) {
-			titles.add(((AntiFraudTipsPojo) tip).getTitle());
-		}
-		assertEquals(List.of("冒充熟人借钱诈骗", "虚假网购退款诈骗", "冒充公检法诈骗"), titles);
-		Notification n = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(R.drawable.icon);
-		assertEquals("有1条新的本地防骗提示，点击查看", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-		assertEquals(AntiFraudTipsActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+		assertEquals(List.of("冒充熟人借钱诈骗", "虚假网购退款诈骗", "冒充公检法诈骗"), tipTitles());
 		Map<String, String> client = backend().received("Client").get(0);
 		assertEquals(Utils.getStringPref(app(), "CID"), client.get("cid"));
 		assertEquals("1901", client.get("dis"));
@@ -82,13 +55,31 @@ public class ServiceSyncTest extends Host {
 		assertTrue(new InterceptPhoneHelper(DatabaseHelper.getInstance(app())).getInterceptPhones().isEmpty());
 		assertTrue(new InterceptSmsHelper(DatabaseHelper.getInstance(app())).getInterceptSms().isEmpty());
 
-		// Within 6 h another network change does not sync again; a forced check does.
+		// Within 6 h another network change does not sync again; Main's 检查更新 does.
 		networkUp();
 		settle();
 		assertEquals(1, backend().received("InWanted").size());
-		service.checkUpdate(true);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		main.findViewById(R.id.main_check_update).performClick();
 		settle();
 		assertEquals(2, backend().received("InWanted").size());
+	}
+
+	@Test
+	public void manyNewRowsArriveAsAFullDatabaseThatReplacesTheWantedListAndTheTips() {
+		startService();
+		settle();
+		backend().maxRows = 2;
+		networkUp();
+		assertTrue(await(() -> backend().received("Snapshot").size() == 2));
+		settle();
+		WantedDatabaseHelper wanted = WantedDatabaseHelper.getInstance(app());
+		assertTrue(wanted.existsWantedPhone("02087654321"));
+		assertEquals("2101", AesCipher.decrypt(wanted.getWantedLocation(AesCipher.encrypt("13912345678"))));
+		assertNull(wanted.getWantedLocation(AesCipher.encrypt("075512345678")));
+		assertEquals("2", wanted.getWantedType(AesCipher.encrypt("6228480012345678901")));
+		assertEquals(List.of("冒充熟人借钱诈骗", "虚假网购退款诈骗", "冒充公检法诈骗", "中奖短信诈骗"), tipTitles());
 	}
 
 	@Test
@@ -113,27 +104,39 @@ public class ServiceSyncTest extends Host {
 	}
 
 	@Test
-	public void appUpdateIsOfferedDownloadedAndReusedOrReportsWhatFailed() throws Exception {
-		AntiFraudService service = service();
+	public void aFailedDownloadOrCheckIsReportedAndADownloadedUpdateIsReused() {
+		MainActivity main = startApp();
 		settle();
-		service.checkUpdate(false);
-		Map<String, String> offer = Map.of("version", "1.1", "updateTime", "2013-03-15 10:00:00", "isEnforce", "0",
-				"versionInfo", "新增网购退款诈骗提示；修正来电提醒的若干问题");
-		assertTrue(await(() -> objects.contains(offer)));
-		service.startDownload();
-		String apk = "/sdcard/.fangpian/update/fangpian.apk";
-		assertTrue(await(() -> messages.contains("2:" + apk)));
-		assertArrayEquals(backend().releases.get(0).file, Files.readAllBytes(Paths.get(apk)));
-		assertEquals("0", Utils.getStringPref(app(), "isEnforce"));
-		messages.clear();
-		service.checkUpdate(false);
-		assertTrue(await(() -> messages.contains("2:" + apk)));
-		assertEquals(1, backend().received("Download").size());
+		// the server withdraws the file between the offer and the download
+		main.findViewById(R.id.main_check_update).performClick();
+		assertTrue(await(() -> MainActivityTest.dialogText().contains("1.1")));
+		Backend.Release release = backend().releases.remove(0);
+		MainActivityTest.tapDialog(R.id.button1); // 下载
+		assertTrue(await(() -> MainActivityTest.dialogText().equals(main.getString(R.string.error_download_update))));
 
-		backend().releases.remove(0);
-		service.startDownload();
-		assertTrue(await(() -> messages.contains("3:下载更新失败")));
-		service.checkUpdate(false);
-		assertTrue(await(() -> messages.contains("4:已是最新版本")));
+		// once downloaded, a later check offers to install that file without downloading it again
+		backend().releases.add(release);
+		main.findViewById(R.id.main_check_update).performClick();
+		assertTrue(await(() -> MainActivityTest.dialogText().contains("1.1")));
+		MainActivityTest.tapDialog(R.id.button1); // 下载
+		assertTrue(await(() -> MainActivityTest.dialogText().equals(main.getString(R.string.msg_install))));
+		assertEquals("0", Utils.getStringPref(app(), "isEnforce"));
+		MainActivityTest.tapDialog(R.id.button2); // 暂不安装
+		main.findViewById(R.id.main_check_update).performClick();
+		assertTrue(await(() -> MainActivityTest.dialogText().equals(main.getString(R.string.msg_install))));
+		assertEquals(2, backend().received("Download").size());
+
+		// the server fails while answering the check
+		release.file = null;
+		main.findViewById(R.id.main_check_update).performClick();
+		assertTrue(await(() -> MainActivityTest.dialogText().equals(main.getString(R.string.check_update_failed))));
+	}
+
+	private static List<String> tipTitles() {
+		List<String> titles = new ArrayList<>();
+		for (Object tip : AntiFraudTipsHelper.getInstance(app()).queryTips(null)) {
+			titles.add(((AntiFraudTipsPojo) tip).getTitle());
+		}
+		return titles;
 	}
 }

@@ -107,11 +107,8 @@ public class SmsKeyWordsHelper {
 		return helper.delete("T_NUMBER_LIST", "IS_BLACK = ? ", new String[] { flag(isBlack) }) >= 0;
 	}
 
-	/** False for a blank or already listed keyword. */
+	/** False for an already listed keyword. */
 	public boolean insertKeyword(SmsKeyWordsPojo pojo) {
-		if (Utils.isBlank(pojo.getKeyword())) {
-			return false;
-		}
 		ContentValues cv = new ContentValues();
 		cv.put("KEYWORD", pojo.getKeyword().trim());
 		cv.put("LEVEL", pojo.getLevel());

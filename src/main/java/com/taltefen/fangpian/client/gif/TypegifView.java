@@ -24,10 +24,6 @@ public class TypegifView extends View {
 	private int delay = 100;
 	private boolean stopped;
 
-	public TypegifView(Context context) {
-		super(context);
-	}
-
 	public TypegifView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}
@@ -51,10 +47,6 @@ public class TypegifView extends View {
 	public void start() {
 		stopped = false;
 		invalidate();
-	}
-
-	public void stop() {
-		stopped = true;
 	}
 
 	@Override

@@ -101,10 +101,6 @@ public class ContactPeoplePojo implements Parcelable {
 		this.company = company;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public void setType(int type) {
 		this.type = type;
 	}

@@ -22,9 +22,6 @@ public final class Utils {
 
 	private static final String PREFS = "fangpian_prefs";
 
-	private static final String[] DATE_PATTERNS = { "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd HH:mm:ss",
-			"yyyy-MM-dd", "yyyyMMddHHmmss" };
-
 	private Utils() {
 	}
 
@@ -100,12 +97,9 @@ public final class Utils {
 		return new SimpleDateFormat(pattern).parse(s.trim(), new ParsePosition(0));
 	}
 
-	/** Rewrites a date given in the pattern or a common server format; text that is no date is returned as it is. */
+	/** Rewrites a date given in the pattern; text that is no date is returned as it is. */
 	public static String reformatDate(String s, String pattern) {
 		Date date = parseDate(s, pattern);
-		for (int i = 0; date == null && s != null && i < DATE_PATTERNS.length; i++) {
-			date = parseDate(s, DATE_PATTERNS[i]);
-		}
 		return date == null ? s : formatDate(date.getTime(), pattern);
 	}
 
