@@ -44,8 +44,8 @@ class AntiFraudUpdateTask implements Runnable {
         if (lastInvalidDate == null || lastInvalidDate.length() == 0) {
             lastInvalidDate = "2000-01-01 00:00:00";
         }
+        // saved only once the withdrawn numbers up to now have been fetched
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        Utils.putStringPref(this.service, "INVALID_WANTED_DATE", now);
         BufferedReader reader = null;
         try {
             BasicHttpParams params = new BasicHttpParams();
@@ -84,6 +84,7 @@ class AntiFraudUpdateTask implements Runnable {
                         }
                     }
                 }
+                Utils.putStringPref(this.service, "INVALID_WANTED_DATE", now);
             }
         }
         catch (ClientProtocolException e) {
@@ -131,6 +132,7 @@ class AntiFraudUpdateTask implements Runnable {
         }
         catch (Exception e) {
             Utils.log("FangPianService: " + Log.getStackTraceString(e));
+            this.service.blockEnabled = true;
         }
     }
 
@@ -182,8 +184,8 @@ class AntiFraudUpdateTask implements Runnable {
             if (lastInvalidDate == null || lastInvalidDate.length() == 0) {
                 lastInvalidDate = "2000-01-01 00:00:00";
             }
+            // saved only once the withdrawn tips up to now have been fetched
             String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-            Utils.putStringPref(this.service, "INVALID_TIPS_DATE", now);
             BufferedReader reader = null;
             try {
                 BasicHttpParams params = new BasicHttpParams();
@@ -220,6 +222,7 @@ class AntiFraudUpdateTask implements Runnable {
                             }
                         }
                     }
+                    Utils.putStringPref(this.service, "INVALID_TIPS_DATE", now);
                 }
             }
             catch (ClientProtocolException e) {
@@ -279,6 +282,7 @@ class AntiFraudUpdateTask implements Runnable {
             }
             catch (Exception e) {
                 Utils.log("FangPianService: " + Log.getStackTraceString(e));
+                this.service.interceptEnabled = true;
             }
         }
     }

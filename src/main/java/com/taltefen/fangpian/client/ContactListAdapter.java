@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Shows contact rows in two layouts chosen by getAge(); rows whose checkbox is ticked are tracked
- * in the activity's contactsById.
+ * in the activity's contactsById, which also ticks a row's checkbox each time it is shown.
  */
 class ContactListAdapter extends BaseAdapter {
     final PhoneContactAddActivity activity;
@@ -131,6 +131,7 @@ class ContactListAdapter extends BaseAdapter {
             // Both the row and the checkbox update contactsById, keyed by list position.
             CheckBox contactNumberCheckBox = (CheckBox) listItemView
                     .findViewById(R.id.contactnumber_checkbox);
+            contactNumberCheckBox.setChecked(activity.contactsById.containsKey(position));
             LinearLayout contact_linear = (LinearLayout) listItemView
                     .findViewById(R.id.contactlinear);
 

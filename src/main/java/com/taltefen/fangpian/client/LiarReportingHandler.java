@@ -15,6 +15,9 @@ class LiarReportingHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
+		if (activity.isFinishing()) {
+			return;
+		}
 		switch (msg.what) {
 		case 1:
 			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {

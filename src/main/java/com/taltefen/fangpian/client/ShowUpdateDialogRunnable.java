@@ -14,6 +14,9 @@ class ShowUpdateDialogRunnable implements Runnable {
 	}
 
 	public void run() {
+		if (handler.activity.isFinishing()) {
+			return;
+		}
 		if (handler.activity.dialog != null && handler.activity.dialog.isShowing()) {
 			handler.activity.dialog.dismiss();
 		}

@@ -32,6 +32,10 @@ class SmsReceiveTask implements Runnable {
             SmsMessage msg = SmsMessage.createFromPdu((byte[]) pdus[0]);
             String senderString = msg.getOriginatingAddress();
             String msgContent = msg.getMessageBody();
+            // a long SMS comes in several parts
+            for (int i = 1; i < pdus.length; i++) {
+                msgContent += SmsMessage.createFromPdu((byte[]) pdus[i]).getMessageBody();
+            }
             String number = Utils.removePrefix("+86", senderString);
             Utils.log("Sms from " + number + " :" + msgContent);
 

@@ -157,6 +157,8 @@ public class TelReceiver extends BroadcastReceiver { // 电话屏蔽 短信过�
 			return true;
 		} catch (Exception e) {
 			Utils.log("TelReceiver: " + Log.getStackTraceString(e));
+			// a view the window manager did not take must not be removed later
+			tipView = null;
 		}
 		return false;
 	}
@@ -220,6 +222,8 @@ public class TelReceiver extends BroadcastReceiver { // 电话屏蔽 短信过�
 			return true;
 		} catch (Exception e) {
 			Utils.log("TelReceiver: " + Log.getStackTraceString(e));
+			// a view the window manager did not take must not be removed later
+			tipView = null;
 		}
 		return false;
 	}

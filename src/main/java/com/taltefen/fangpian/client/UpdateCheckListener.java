@@ -4,7 +4,8 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * Starts an update check and reports progress through the activity's handler.
+ * Starts an update check, once the service is bound, and reports progress through the activity's
+ * handler.
  */
 class UpdateCheckListener implements View.OnClickListener {
     final MainActivity activity;
@@ -15,6 +16,9 @@ class UpdateCheckListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (activity.antiFraudService == null) {
+            return;
+        }
         // Message code 5 must match the case the handler uses to show the "checking" text. It is
         // queued before the check starts, so the answer always replaces it.
         Message msg = activity.handler.obtainMessage(

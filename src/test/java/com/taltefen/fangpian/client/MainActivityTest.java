@@ -115,6 +115,11 @@ public class MainActivityTest extends Host {
 		main.findViewById(R.id.main_check_update).performClick();
 		await(() -> dialogText().equals(main.getString(R.string.msg_no_update)));
 		assertEquals(main.getString(R.string.msg_no_update), dialogText());
+		// closed right after the tap, Main shows no more dialogs
+		main.findViewById(R.id.main_check_update).performClick();
+		main.finish();
+		settle();
+		assertEquals(main.getString(R.string.msg_no_update), dialogText());
 	}
 
 	@Test

@@ -11,6 +11,8 @@ import android.app.LocalActivityManager;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltefen.fangpian.client.database.DatabaseHelper;
@@ -83,6 +85,17 @@ public class NumbersListsTest extends NumbersScreens {
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 		addByHand(add, "075512345678", "");
 		assertEquals("该号码已在白名单中", tip());
+		// A ticked row shown again (scrolled away and back) is still ticked, and a tap unticks it.
+		add.performClick();
+		tap(R.id.call_records_add);
+		PhoneContactAddActivity picker = Robolectric.buildActivity(PhoneContactAddActivity.class,
+				shadowOf(white).getNextStartedActivityForResult().intent).setup().get();
+		ListView rows = (ListView) picker.findViewById(R.id.phone_contact_add_listview);
+		row(rows, 0).findViewById(R.id.contactlinear).performClick();
+		View again = row(rows, 0);
+		assertTrue(((CheckBox) again.findViewById(R.id.contactnumber_checkbox)).isChecked());
+		again.findViewById(R.id.contactlinear).performClick();
+		assertTrue(picker.contactsById.isEmpty());
 		// A call-log number has no display name: the number is what gets stored.
 		pick(white, add, R.id.call_records_add);
 		assertEquals("成功添加1个号码到白名单", tip());

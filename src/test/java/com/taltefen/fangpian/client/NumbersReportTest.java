@@ -2,10 +2,12 @@ package com.taltefen.fangpian.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -48,6 +50,13 @@ public class NumbersReportTest extends NumbersScreens {
 		Map<String, String> report = backend().received("UploadNumber").get(0);
 		assertEquals("冒充客服要求转账", report.get("descriptor"));
 		assertEquals("1901", report.get("dis"));
+		// closed while the report is on its way, the screen shows nothing more
+		Dialog answer = dialog();
+		center.findViewById(R.id.submit_button).performClick();
+		center.finish();
+		settle();
+		assertEquals(2, backend().received("UploadNumber").size());
+		assertSame(answer, dialog());
 	}
 
 	@Test

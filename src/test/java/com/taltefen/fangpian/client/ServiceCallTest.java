@@ -15,10 +15,13 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.provider.Settings;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.telecom.TelecomManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.taltefen.fangpian.client.database.DatabaseHelper;
@@ -26,6 +29,7 @@ import com.taltefen.fangpian.client.db.InterceptPhoneHelper;
 import com.taltefen.fangpian.client.db.InterceptSmsHelper;
 import com.taltefen.fangpian.client.pojo.CallRecord;
 import com.taltefen.fangpian.client.pojo.ListingInfo;
+import com.taltefen.fangpian.client.sound.SoundWorker;
 import com.taltefen.fangpian.client.util.AesCipher;
 import com.taltefen.fangpian.client.util.Utils;
 
@@ -40,12 +44,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelecomManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /** TelReceiver with the running service: calls and SMS from wanted, black-listed and unknown numbers. */
-@Config(shadows = ServiceCallTest.EndCallShadow.class)
+@Config(shadows = { ServiceCallTest.EndCallShadow.class, ServiceCallTest.OverlayShadow.class })
 public class ServiceCallTest extends Host {
 	/** Counts the calls the app ends (Robolectric's TelecomManager records none). */
 	@Implements(TelecomManager.class)
@@ -56,6 +62,20 @@ public class ServiceCallTest extends Host {
 		public boolean endCall() {
 			ended++;
 			return true;
+		}
+	}
+
+	/** The window manager of a phone whose user has not (yet) let the app draw over other apps while denied is set. */
+	@Implements(className = "android.view.WindowManagerImpl")
+	public static class OverlayShadow extends ShadowWindowManagerImpl {
+		static boolean denied;
+
+		@Implementation
+		public void addView(View view, ViewGroup.LayoutParams params) {
+			if (denied) {
+				throw new WindowManager.BadTokenException("Unable to add window -- permission denied for window type 2002");
+			}
+			super.addView(view, params);
 		}
 	}
 
@@ -149,23 +169,27 @@ public class ServiceCallTest extends Host {
 		return calls.isEmpty() ? null : calls.get(0).getNumber() + " " + AesCipher.decrypt(calls.get(0).getLocation());
 	}
 
-	/** An SMS as the radio delivers it: GSM deliver PDU, UCS-2 body. */
-	static void sms(String from, String body) {
-		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
-		pdu.writeBytes(new byte[] { 0, 0x04, (byte) from.length(), (byte) 0x81 });
-		String digits = from.length() % 2 == 0 ? from : from + "F";
-		for (int i = 0; i < digits.length(); i += 2) {
-			pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+	/** An SMS as the radio delivers it: a GSM deliver PDU for each part, UCS-2 body. */
+	static void sms(String from, String... parts) {
+		Object[] pdus = new Object[parts.length];
+		for (int p = 0; p < parts.length; p++) {
+			ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+			pdu.writeBytes(new byte[] { 0, 0x04, (byte) from.length(), (byte) 0x81 });
+			String digits = from.length() % 2 == 0 ? from : from + "F";
+			for (int i = 0; i < digits.length(); i += 2) {
+				pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+			}
+			byte[] text = parts[p].getBytes(StandardCharsets.UTF_16BE);
+			pdu.writeBytes(new byte[] { 0, 0x08, 0x31, 0x30, 0x21, 0x21, 0x43, 0x65, 0x00, (byte) text.length });
+			pdu.writeBytes(text);
+			pdus[p] = pdu.toByteArray();
 		}
-		byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
-		pdu.writeBytes(new byte[] { 0, 0x08, 0x31, 0x30, 0x21, 0x21, 0x43, 0x65, 0x00, (byte) text.length });
-		pdu.writeBytes(text);
-		app().sendOrderedBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] { pdu.toByteArray() }), null);
+		app().sendOrderedBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", pdus), null);
 		idle();
 	}
 
 	@Test
-	public void wantedCallerIsWarnedRecordedLocatedAndSilencedOrHungUp() {
+	public void wantedCallerIsWarnedRecordedLocatedAndSilencedOrHungUp() throws InterruptedException {
 		startService();
 		AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
@@ -183,6 +207,16 @@ public class ServiceCallTest extends Host {
 		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
 		phone("IDLE", null);
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+		// a call that ends before the alarm sound has started leaves no sound playing (tried a few times: it is a race)
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), Settings.System.DEFAULT_ALARM_ALERT_URI), new ShadowMediaPlayer.MediaInfo());
+		AntiFraudService service = runningService();
+		for (int i = 0; i < 5; i++) {
+			service.startIntercept();
+			SoundWorker sound = ReflectionHelpers.getField(service, "mp");
+			service.stopIntercept();
+			sound.join();
+			assertNull(ReflectionHelpers.getField(sound, "mp"));
+		}
 
 		// Away from Shenzhen the warning is the dialog with the number's region (found for the +86 form too);
 		// intercept_tips ends the call instead.
@@ -221,7 +255,7 @@ public class ServiceCallTest extends Host {
 		assertEquals("来自诈骗号码13800138000的短信已被拦截！", warning(() -> sms("13800138000", "您好")));
 		settle();
 		assertEquals("已拦截可疑来电/短信，点击查看", notificationText("extra_sms"));
-		assertEquals("来自13600000001的短信含有诈骗信息QQ号码12345678，已拦截！", warning(() -> sms("13600000001", "加我QQ12345678领奖")));
+		assertEquals("来自13600000001的短信含有诈骗信息QQ号码12345678，已拦截！", warning(() -> sms("13600000001", "您好，", "加我QQ12345678领奖")));
 		noWarning(() -> sms("13600000001", "明天见"));
 		List<ListingInfo> stored = new InterceptSmsHelper(DatabaseHelper.getInstance(app())).getInterceptSms();
 		assertEquals(2, stored.size());
@@ -244,6 +278,16 @@ public class ServiceCallTest extends Host {
 		tip().findViewById(R.id.button_ok).performClick();
 		assertNull(tip());
 		assertTrue(windows().isEmpty());
+
+		// refused once (overlay not allowed yet), the window shows on the next call once it is allowed
+		Utils.putStringPref(app(), "CUR_LOC_ID", "1901");
+		OverlayShadow.denied = true;
+		phone("RINGING", "13800138000");
+		settle();
+		assertTrue(windows().isEmpty());
+		OverlayShadow.denied = false;
+		shown(() -> phone("RINGING", "13800138000"));
+		assertEquals(1, windows().size());
 	}
 
 	@Test

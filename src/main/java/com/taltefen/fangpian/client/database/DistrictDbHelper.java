@@ -246,8 +246,8 @@ public class DistrictDbHelper extends SQLiteOpenHelper {
 					+ Log.getStackTraceString(e));
 			return false;
 		} finally {
-			db.endTransaction();
 			if (null != db) {
+				db.endTransaction();
 				db.close();
 			}
 

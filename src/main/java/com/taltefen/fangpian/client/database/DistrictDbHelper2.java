@@ -236,8 +236,8 @@ public class DistrictDbHelper2 extends SQLiteOpenHelper {
 		} catch(Exception e) {
     		Utils.log("DistrictDBHelper: " + Log.getStackTraceString(e));
 		} finally {
-			db.endTransaction();
 			if(null != db) {
+				db.endTransaction();
 				db.close();
 			}
 		}
@@ -314,8 +314,8 @@ public class DistrictDbHelper2 extends SQLiteOpenHelper {
 		} catch(Exception e) {
     		Utils.log("DistrictDBHelper: " + Log.getStackTraceString(e));
 		} finally {
-			db.endTransaction();
 			if(null != db) {
+				db.endTransaction();
 				db.close();
 			}
 		}

@@ -86,6 +86,9 @@ public class AntiFraudTipsHelper extends SQLiteOpenHelper {
 			
 			// Nothing for the current location: fall back to tips of any source
 			if (tips.isEmpty()) {
+				if (cursor != null) {
+					cursor.close();
+				}
 				// The "%" pattern matches every row whose TIP_SOURCE is not null.
 				cursor = db.query(
 						"T_TIP_CLIENT",
@@ -201,6 +204,9 @@ public class AntiFraudTipsHelper extends SQLiteOpenHelper {
 					tips.add(tip);
 				} while (cursor.moveToNext());
 			} else {
+				if (cursor != null) {
+					cursor.close();
+				}
 				// Nothing for the current location: fall back to tips of any source
 				cursor = db.query(
 						"T_TIP_CLIENT",

@@ -89,6 +89,7 @@ public class AntiFraudTipsUpdateHelper {
 			f.renameTo(newFile);
 			result = true;
 		} catch (Exception e) {
+			Utils.log("AntiFraudTipsUpdateHelper: " + Log.getStackTraceString(e));
 		}
 		return result;
 	}
@@ -152,6 +153,8 @@ public class AntiFraudTipsUpdateHelper {
 		Utils.log("AntiFraudTipsUpdateHelper  queryAntiFraudTips  responseStr:" + response);
 
 		tips.clear();
+		// an answer that does not come says nothing of an update
+		isUpdate = 0;
 		if (response != null) {
 			parseXml(response);
 		}
@@ -184,7 +187,8 @@ public class AntiFraudTipsUpdateHelper {
 				throw new Exception("Can't make dirs: /data/data/com.taltefen.fangpian.client/databases/");
 			}
 			f = new File("/data/data/com.taltefen.fangpian.client/databases/antifraudtips.db");
-			if (!f.exists()) {
+			// a gzip download is always unpacked, also when there is no database yet
+			if (!f.exists() && !gzipEnabled) {
 				flag = downloadFile(versionUrl, "/data/data/com.taltefen.fangpian.client/databases/antifraudtips.db");
 			} else {
 				File d = new File("/data/data/com.taltefen.fangpian.client/databases/antifraudtips_bak_gzip.db");
@@ -203,10 +207,13 @@ public class AntiFraudTipsUpdateHelper {
 					} else {
 						flag = decompressFile(d, f);
 					}
+				} else {
+					flag = false;
 				}
 			}
 			Utils.log("AntiFraudTipsUpdateHelper    downloadFile  flag: " + flag);
 		} catch (Exception e) {
+			Utils.log("AntiFraudTipsUpdateHelper: " + Log.getStackTraceString(e));
 			flag = false;
 		}
 		return flag;

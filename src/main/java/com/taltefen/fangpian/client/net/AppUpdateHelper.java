@@ -112,6 +112,8 @@ public class AppUpdateHelper {
 	}
 	
 	private boolean parseVersionInfo(InputStream stream) {
+		// nothing of an earlier check is kept
+		versionId = version = versionUrl = versionInfo = updateTime = isEnforce = fileSize = null;
 		try {			
 			SAXReader reader = new SAXReader();
 			try {
@@ -278,7 +280,9 @@ public class AppUpdateHelper {
 			antiFraudService.sendSdcardError();
 			return;
 		}
-		if (downloadFile(versionUrl, updateDir+"/"+apkFileName)) {
+		// the package is offered for installing only when it has the size the update info announced
+		if (downloadFile(versionUrl, updateDir+"/"+apkFileName)
+				&& String.valueOf(new File(updateDir+"/"+apkFileName).length()).equals(fileSize)) {
 			Log.i(tag, "download completed.");			
 			synchronized (cancelled) {
 				if (cancelled) {

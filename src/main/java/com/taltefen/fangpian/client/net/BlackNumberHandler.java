@@ -12,6 +12,9 @@ class BlackNumberHandler extends DefaultHandler {
      */
     private String currentTag;
 
+    /** 当前tag的文本，解析器可能分几次送来 */
+    private StringBuffer text = new StringBuffer();
+
     final UploadBlackNumberHelper helper;
 
     BlackNumberHandler(UploadBlackNumberHelper helper) {
@@ -22,8 +25,9 @@ class BlackNumberHandler extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length)
             throws SAXException {
+        text.append(ch, start, length);
         if ("returnCode".equals(currentTag)) {
-            String code = new String(ch, start, length);
+            String code = text.toString().trim();
             if (!Utils.isBlank(code))
                 helper.resultCode = Integer.parseInt(code);
             else
@@ -43,6 +47,7 @@ class BlackNumberHandler extends DefaultHandler {
     public void startElement(String uri, String localName, String name,
             Attributes attributes) throws SAXException {
         currentTag = localName;
+        text.setLength(0);
         super.startElement(uri, localName, name, attributes);
     }
 }

@@ -56,6 +56,10 @@ public class HttpDataTransfer {
 			response = null;
 			Utils.log("sendDataGet exception: " + e.getMessage());
 			Utils.log(Log.getStackTraceString(e));
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return response;
 	}
@@ -108,9 +112,11 @@ public class HttpDataTransfer {
 		} finally {
 			try {
 				conn.getInputStream().close();
-				conn.disconnect();
 			} catch (Exception ex) {
 				Utils.log(tag + ": " + Log.getStackTraceString(ex));
+			}
+			if (conn != null) {
+				conn.disconnect();
 			}
 		}
 		return response;
@@ -180,6 +186,10 @@ public class HttpDataTransfer {
 			}
 			Utils.log("sendDataGet exception: " + sb.toString());
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return response;
 	}

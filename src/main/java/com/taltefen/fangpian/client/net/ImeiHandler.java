@@ -12,6 +12,9 @@ class ImeiHandler extends DefaultHandler {
      */
     private String currentTag;
 
+    /** 当前tag的文本，解析器可能分几次送来 */
+    private StringBuffer text = new StringBuffer();
+
     final UploadImeiHelper helper;
 
     public ImeiHandler(UploadImeiHelper helper) {
@@ -22,14 +25,15 @@ class ImeiHandler extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length)
             throws SAXException {
+        text.append(ch, start, length);
         if ("returnCode".equals(currentTag)) {
-            String code = new String(ch, start, length);
+            String code = text.toString().trim();
             if (!Utils.isBlank(code))
                 helper.resultCode = Integer.parseInt(code);
             else
                 helper.resultCode = -1;
         } else if ("errorMessage".equals(currentTag)) {
-            helper.errorMessage = new String(ch, start, length);
+            helper.errorMessage = text.toString();
         }
 
         super.characters(ch, start, length);
@@ -46,6 +50,7 @@ class ImeiHandler extends DefaultHandler {
     public void startElement(String uri, String localName, String name,
             Attributes attributes) throws SAXException {
         currentTag = localName;
+        text.setLength(0);
         super.startElement(uri, localName, name, attributes);
     }
 

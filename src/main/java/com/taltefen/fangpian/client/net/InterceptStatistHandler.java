@@ -16,6 +16,9 @@ class InterceptStatistHandler extends DefaultHandler {
      */
     private String currentTag;
 
+    /** 当前tag的文本，解析器可能分几次送来 */
+    private StringBuffer text = new StringBuffer();
+
     final UploadInterceptStatistHelper helper;
 
     InterceptStatistHandler(UploadInterceptStatistHelper helper) {
@@ -26,8 +29,9 @@ class InterceptStatistHandler extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length)
             throws SAXException {
+        text.append(ch, start, length);
         if ("returnCode".equals(currentTag)) {
-            String code = new String(ch, start, length);
+            String code = text.toString().trim();
             if (!Utils.isBlank(code))
                 helper.resultCode = Integer.parseInt(code);
             else
@@ -47,6 +51,7 @@ class InterceptStatistHandler extends DefaultHandler {
     public void startElement(String uri, String localName, String name,
             Attributes attributes) throws SAXException {
         currentTag = localName;
+        text.setLength(0);
         super.startElement(uri, localName, name, attributes);
     }
 }

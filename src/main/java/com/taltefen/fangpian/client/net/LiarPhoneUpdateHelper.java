@@ -150,6 +150,8 @@ public class LiarPhoneUpdateHelper {
 				+ xmlResponse);
 
 		phones.clear();
+		// an answer that does not come says nothing of an update
+		updateFlag = 0;
 
 		if (xmlResponse != null) {
 			parseXml(xmlResponse);
@@ -189,7 +191,8 @@ public class LiarPhoneUpdateHelper {
 				throw new Exception(
 						"Can't make dirs: /data/data/com.taltefen.fangpian.client/databases/");
 
-			if (!file.exists()) {
+			// a gzip download is always unpacked, also when there is no database yet
+			if (!file.exists() && !this.gzipped) {
 				flag = downloadFile(versionUrl,
 						"/data/data/com.taltefen.fangpian.client/databases/liararrestwarrant.db");
 			} else {
@@ -221,6 +224,8 @@ public class LiarPhoneUpdateHelper {
 								new File(
 										"/data/data/com.taltefen.fangpian.client/databases/liararrestwarrant.db"));
 					}
+				} else {
+					flag = false;
 				}
 			}
 			Utils.log("LiarPhoneNumberUpdateHelper    downloadFile  flag: "

@@ -13,6 +13,8 @@ class LiarPhoneXmlHandler extends DefaultHandler {
 	private ContactDetail phone;
 	final LiarPhoneUpdateHelper owner;
 	StringBuffer addTimeBuffer = new StringBuffer();
+	/** the current element's text, which the parser may hand over in several pieces */
+	private StringBuffer text = new StringBuffer();
 
 	public LiarPhoneXmlHandler(LiarPhoneUpdateHelper _pHepler) {
 		this.owner = _pHepler;
@@ -21,26 +23,25 @@ class LiarPhoneXmlHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] chars, int start, int length)
 			throws SAXException {
+		text.append(chars, start, length);
 		if ("is_update".equals(this.currentElement)) {
-			this.owner.updateFlag = Integer.parseInt(new String(chars, start,
-					length));
+			this.owner.updateFlag = Integer.parseInt(text.toString());
 		} else if ("syncstatus".equals(this.currentElement)) {
-			this.owner.syncStatus = Integer.parseInt(new String(chars, start,
-					length));
+			this.owner.syncStatus = Integer.parseInt(text.toString());
 		} else if ("version_url".equals(this.currentElement)) {
-			this.owner.versionUrl = new String(chars, start, length);
+			this.owner.versionUrl = text.toString();
 		} else if ("update_time".equals(this.currentElement)) {
-			this.owner.updateTime = new String(chars, start, length);
+			this.owner.updateTime = text.toString();
 		} else if ("file_size".equals(this.currentElement)) {
-			this.owner.fileSize = new String(chars, start, length);
+			this.owner.fileSize = text.toString();
 		} else if ("contentphone_number".equals(this.currentElement)) {
-			this.phone.setPhoneNumber(new String(chars, start, length));
+			this.phone.setPhoneNumber(text.toString());
 		} else if ("type".equals(this.currentElement)) {
-			this.phone.setType(new String(chars, start, length));
+			this.phone.setType(text.toString());
 		} else if ("description".equals(this.currentElement)) {
-			this.phone.setDescription(new String(chars, start, length));
+			this.phone.setDescription(text.toString());
 		} else if ("address".equals(this.currentElement)) {
-			this.phone.setAddress(new String(chars, start, length));
+			this.phone.setAddress(text.toString());
 		} else if ("add_time".equals(this.currentElement)) {
 			for (int i = start; i < start + length; i++) {
 				addTimeBuffer.append(chars[i]);
@@ -67,6 +68,7 @@ class LiarPhoneXmlHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		this.currentElement = localName;
+		text.setLength(0);
 		if ("phones".equals(localName)) {
 			this.phone = new ContactDetail();
 		}

@@ -18,6 +18,9 @@ class TicketHandler extends DefaultHandler {
      */
     private String currentTag;
 
+    /** 当前tag的文本，解析器可能分几次送来 */
+    private StringBuffer text = new StringBuffer();
+
     final UploadTicketHelper helper;
 
     TicketHandler(UploadTicketHelper helper) {
@@ -28,8 +31,9 @@ class TicketHandler extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length)
             throws SAXException {
+        text.append(ch, start, length);
         if ("returnCode".equals(currentTag)) {
-            String code = new String(ch, start, length);
+            String code = text.toString().trim();
             if (!Utils.isBlank(code))
                 helper.resultCode = Integer.parseInt(code);
             else
@@ -50,6 +54,7 @@ class TicketHandler extends DefaultHandler {
     public void startElement(String uri, String localName, String name,
             Attributes attributes) throws SAXException {
         currentTag = localName;
+        text.setLength(0);
         super.startElement(uri, localName, name, attributes);
     }
 }

@@ -17,6 +17,8 @@ class TipsXmlHandler extends DefaultHandler {
 	StringBuffer assistConent;
 	StringBuffer rerverse1;
 	StringBuffer rerverse2;
+	/** the current element's text, which the parser may hand over in several pieces */
+	private StringBuffer text = new StringBuffer();
 
 	public TipsXmlHandler(final AntiFraudTipsUpdateHelper owner_) {
 		super();
@@ -32,20 +34,21 @@ class TipsXmlHandler extends DefaultHandler {
 
 	@Override
 	public void characters(char ch[], int start, int length) throws SAXException {
+		text.append(ch, start, length);
 		if ("is_update".equals(currentTag)) {
-			owner.isUpdate = Integer.parseInt(new String(ch, start, length));
+			owner.isUpdate = Integer.parseInt(text.toString());
 		}
 		else if ("syncstatus".equals(currentTag)) {
-			owner.syncStatus = Integer.parseInt(new String(ch, start, length));
+			owner.syncStatus = Integer.parseInt(text.toString());
 		}
 		else if ("version_url".equals(currentTag)) {
-			owner.versionUrl = new String(ch, start, length);
+			owner.versionUrl = text.toString();
 		}
 		else if ("update_time".equals(currentTag)) {
-			owner.updateTime = new String(ch, start, length);
+			owner.updateTime = text.toString();
 		}
 		else if ("file_size".equals(currentTag)) {
-			owner.fileSize = new String(ch, start, length);
+			owner.fileSize = text.toString();
 		}
 		else if ("title".equals(currentTag)) {
 			for (int i = start; i < start + length; i++) {
@@ -120,6 +123,7 @@ class TipsXmlHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		currentTag = localName;
+		text.setLength(0);
 		if ("tips".equals(localName)) {
 			currentTip = new AntiFraudTipsPojo();
 		}

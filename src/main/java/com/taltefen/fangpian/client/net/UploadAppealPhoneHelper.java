@@ -38,6 +38,7 @@ public class UploadAppealPhoneHelper {
 			xmlReader.parse(source);
 		} catch (Exception e) {
 			Utils.log("UploadAppealPhoneHelper: "+Log.getStackTraceString(e));
+			returnCode = -1;
 		}
 	}
 

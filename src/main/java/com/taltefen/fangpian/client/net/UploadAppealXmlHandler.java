@@ -9,6 +9,8 @@ import org.xml.sax.helpers.DefaultHandler;
 class UploadAppealXmlHandler extends DefaultHandler {
 
 	private String currentElement;
+	/** 当前元素的文本，解析器可能分几次送来 */
+	private StringBuffer text = new StringBuffer();
 	final UploadAppealPhoneHelper owner;
 
 	public UploadAppealXmlHandler(UploadAppealPhoneHelper helper) {
@@ -18,15 +20,16 @@ class UploadAppealXmlHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] chars, int start, int length)
 			throws SAXException {
+		text.append(chars, start, length);
 		if ("returnCode".equals(this.currentElement)) {
-			String val = new String(chars, start, length);
+			String val = text.toString().trim();
 			if (!Utils.isBlank(val)) {
 				this.owner.returnCode = Integer.parseInt(val);
 			} else {
 				this.owner.returnCode = -1;
 			}
 		} else if ("errorMessage".equals(this.currentElement)) {
-			this.owner.errorMessage = new String(chars, start, length);
+			this.owner.errorMessage = text.toString();
 		}
 		super.characters(chars, start, length);
 	}
@@ -42,6 +45,7 @@ class UploadAppealXmlHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		this.currentElement = localName;
+		text.setLength(0);
 		super.startElement(uri, localName, qName, attributes);
 	}
 }

@@ -38,10 +38,11 @@ public class UploadBlackNumberHelper {
             xr.parse(new InputSource(new StringReader(xml)));
         } catch (Exception e) {
             Utils.log("UploadBlackNumberHepler: " + Log.getStackTraceString(e));
+            resultCode = -1;
         }
     }
 
-    /** 上传黑名单号码，返回服务器结果码，无响应时返回-1 */
+    /** 上传黑名单号码，返回服务器结果码，无响应或响应无法解析时返回-1 */
     public int uploadBlackNumber(List<OptionItem> blackes) {
         StringBuffer request = new StringBuffer(
                 "<?xml version=\"1.0\" encoding=\"UTF-8\"?>");

@@ -39,6 +39,7 @@ public class UploadFeedbackPhoneHelper {
             xr.parse(new InputSource(new StringReader(xml)));
         } catch (Exception e) {
             Utils.log("UploadFeedbackPhoneHelper: " + Log.getStackTraceString(e));
+            resultCode = -1;
         }
     }
 

@@ -38,6 +38,7 @@ public class UploadImeiHelper {
             xr.parse(new InputSource(new StringReader(xml)));
         } catch (Exception e) {
             Utils.log("UploadImeiHelper: " + Log.getStackTraceString(e));
+            resultCode = -1;
         }
     }
 

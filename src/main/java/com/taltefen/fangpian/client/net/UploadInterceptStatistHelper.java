@@ -50,10 +50,11 @@ public class UploadInterceptStatistHelper {
         } catch (Exception e) {
             Utils.log("UploadInterceptStatistHelper: "
                     + Log.getStackTraceString(e));
+            resultCode = -1;
         }
     }
 
-    /** 无记录时返回0，无响应时返回-1，否则返回服务器结果码 */
+    /** 无记录时返回0，无响应或响应无法解析时返回-1，否则返回服务器结果码 */
     public int uploadInterceptStatists() {
         List<PropertySummary> records = new ArrayList<PropertySummary>();
         records = statistStore.getWantedByDate();

@@ -38,6 +38,7 @@ public class UploadLiarPhoneHelper {
             xr.parse(new InputSource(new StringReader(xml)));
         } catch (Exception e) {
             Utils.log("UploadLiarPhoneHelper: " + Log.getStackTraceString(e));
+            resultCode = -1;
         }
     }
 
@@ -51,7 +52,7 @@ public class UploadLiarPhoneHelper {
         /** 描述超过5000个字符时截断 */
         String key;
         if (comments.length() > 5000)
-            key = comments.substring(0, 4999);
+            key = comments.substring(0, 5000);
         else
             key = comments + "";
 

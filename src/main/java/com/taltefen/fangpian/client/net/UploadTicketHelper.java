@@ -1,5 +1,6 @@
 package com.taltefen.fangpian.client.net;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.StringReader;
@@ -52,10 +53,16 @@ public class UploadTicketHelper {
             xr.parse(new InputSource(new StringReader(xml)));
         } catch (Exception e) {
             Utils.log("UploadTicketHelper: " + Log.getStackTraceString(e));
+            resultCode = -1;
         }
     }
 
-    /** 无记录时返回0，无响应时返回-1，否则返回服务器结果码 */
+    /** 转义XML特殊字符 */
+    private static String escapeXml(String value) {
+        return value == null ? null : TextUtils.htmlEncode(value);
+    }
+
+    /** 无记录时返回0，无响应或响应无法解析时返回-1，否则返回服务器结果码 */
     public int uploadTickets() {
         List<HouseDetail> records = new ArrayList<HouseDetail>();
         records = ticketStore.getRecordsByDate();
@@ -71,15 +78,15 @@ public class UploadTicketHelper {
         for (int i = 0; i < size; i++) {
             requestStr.append("<ticket>");
             requestStr.append(records.get(i).getHouseId()).append(";");
-            requestStr.append(records.get(i).getCommunityName()).append(";");
+            requestStr.append(escapeXml(records.get(i).getCommunityName())).append(";");
             requestStr.append(records.get(i).getPrice()).append(";");
-            requestStr.append(records.get(i).getDistributionLink()).append(";");
-            requestStr.append(records.get(i).getAgentPhone()).append(";");
-            requestStr.append(records.get(i).getPlatform()).append(";");
+            requestStr.append(escapeXml(records.get(i).getDistributionLink())).append(";");
+            requestStr.append(escapeXml(records.get(i).getAgentPhone())).append(";");
+            requestStr.append(escapeXml(records.get(i).getPlatform())).append(";");
             requestStr.append(records.get(i).getScore()).append(";");
-            requestStr.append(records.get(i).getHouseSource()).append(";");
-            requestStr.append(records.get(i).getAgentCompany()).append(";");
-            requestStr.append(records.get(i).getCustomerPhone()).append(";");
+            requestStr.append(escapeXml(records.get(i).getHouseSource())).append(";");
+            requestStr.append(escapeXml(records.get(i).getAgentCompany())).append(";");
+            requestStr.append(escapeXml(records.get(i).getCustomerPhone())).append(";");
             requestStr.append(records.get(i).getCallTime());
             requestStr.append("</ticket>");
         }

@@ -13,6 +13,8 @@ public class SoundWorker extends Thread {
 	private Context context;
 	private float volume;
 	private MediaPlayer mp;
+	/** set by stopPlaying, so that a worker not yet running never starts the sound */
+	private boolean stopped;
 
 	public SoundWorker(Context context, Uri uri, boolean looping,
 			float volume) {
@@ -22,7 +24,8 @@ public class SoundWorker extends Thread {
 		this.volume = volume;
 	}
 
-	public void stopPlaying() {
+	public synchronized void stopPlaying() {
+		stopped = true;
 		try{
 			if (mp != null) {
 				if (mp.isPlaying()) {
@@ -38,7 +41,10 @@ public class SoundWorker extends Thread {
 	}
 
 	@Override
-	public void run() {
+	public synchronized void run() {
+		if (stopped) {
+			return;
+		}
 		try{
 			mp = MediaPlayer.create(context, uri);
 			mp.setVolume(volume, volume);
