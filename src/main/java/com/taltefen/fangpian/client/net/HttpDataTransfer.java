@@ -50,7 +50,6 @@ public class HttpDataTransfer {
 						conn.getInputStream(), gzipEnabled);
 				Utils.log(tag + ": " + "Response of SendDataGet(): " + response);
 				conn.getInputStream().close();
-				conn.disconnect();
 			}
 		} catch (Exception e) {
 			response = null;
@@ -174,7 +173,6 @@ public class HttpDataTransfer {
 				response = sb.toString();
 				bufferedReader.close();
 				conn.getInputStream().close();
-				conn.disconnect();
 			}
 		} catch (Exception e) {
 			response = null;
