@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's servers (service-net §6): www.antifraud-server.example, www.fraudcheck.example,
+ * Stands in for the app's servers: www.antifraud-server.example, www.fraudcheck.example,
  * www.fraudguard.example, www.fraudwatch.example, tips.example (port 80) and www.ip138.com (port 8080), on 127.0.0.1.
  * JDK only (com.sun.net.httpserver); full-database snapshots are made with the sqlite3 command-line tool.
  *
