@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.taltefen.fangpian.client.GifViewAttrs;
+import com.taltefen.fangpian.client.R;
 import com.taltefen.fangpian.client.util.Utils;
 
 /**
@@ -30,10 +30,10 @@ public class TypegifView extends View {
 
 	public TypegifView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		TypedArray a = context.obtainStyledAttributes(attrs, GifViewAttrs.gifView);
-		int src = a.getResourceId(GifViewAttrs.gifView_src, 0);
-		delay = a.getInt(GifViewAttrs.gifView_delay, 100);
-		stopped = a.getBoolean(GifViewAttrs.gifView_stop, false);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.gifView);
+		int src = a.getResourceId(R.styleable.gifView_src, 0);
+		delay = a.getInt(R.styleable.gifView_delay, 100);
+		stopped = a.getBoolean(R.styleable.gifView_stop, false);
 		a.recycle();
 		if (src != 0) {
 			try {
