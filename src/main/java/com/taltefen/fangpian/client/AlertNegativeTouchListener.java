@@ -1,5 +1,6 @@
 package com.taltefen.fangpian.client;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -18,7 +19,7 @@ class AlertNegativeTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        button.setTextColor(0xFFFFFFFF);
+        button.setTextColor(Color.WHITE);
         // Returns false so that the click handling still runs.
         return false;
     }

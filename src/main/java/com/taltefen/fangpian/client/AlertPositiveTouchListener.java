@@ -1,5 +1,6 @@
 package com.taltefen.fangpian.client;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -18,7 +19,7 @@ class AlertPositiveTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        button.setTextColor(0xFFFFFFFF);
+        button.setTextColor(Color.WHITE);
         // Returning false lets the click still reach the OnClickListener.
         return false;
     }

@@ -125,10 +125,10 @@ public class AntiFraudService extends Service {
 		new Thread(new ReportTask(this)).start();
 	}
 
-	private final static int UPDATE_APP_FRAME = 1;
-	private final static int UPDATE_APK_FAIL = 2;
-	private final static int UPDATE_CANCEL = 3;
-	private final static int UPDATE_NO_NEW_VERSION = 4;
+	final static int UPDATE_APP_FRAME = 1;
+	final static int UPDATE_APK_FAIL = 2;
+	final static int UPDATE_CANCEL = 3;
+	final static int UPDATE_NO_NEW_VERSION = 4;
 
 	/**
 	 * Rebuilds the type-1 (phone) contacts: the old rows are deleted first, then every contact
@@ -141,7 +141,7 @@ public class AntiFraudService extends Service {
 		ContactInfo contact = null;
 		// ContactsContract exists only above API level 4; older platforms use the legacy People
 		// table below.
-		if (Build.VERSION.SDK_INT > 4) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 			// ContactsContract is accessed through reflection
 			Cursor phoneCursor = null;
 			Class<?> ContactsClass = null;
@@ -600,7 +600,7 @@ public class AntiFraudService extends Service {
 		// run the startup task on a background thread
 		new Thread(new AntiFraudTask(this)).start();
 
-		if (Build.VERSION.SDK_INT > 4) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 			Class<?> PhoneClass = null;
 			try {
 				PhoneClass = Class

@@ -18,6 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -57,7 +58,7 @@ class AntiFraudUpdateTask implements Runnable {
             HttpResponse response = client.execute(httpGet);
             int statusCode = response.getStatusLine().getStatusCode();
             Log.i("FangPianService", "statusCode: " + statusCode);
-            if (200 == statusCode) {
+            if (HttpStatus.SC_OK == statusCode) {
                 Iterator rootIterator = new SAXReader().read(response.getEntity().getContent()).getRootElement().elementIterator();
                 while (rootIterator.hasNext()) {
                     Element rootChild = (Element) rootIterator.next();
@@ -149,7 +150,7 @@ class AntiFraudUpdateTask implements Runnable {
                     URI uri = new URI("http://www.antifraud-server.example/ServerWeb/UpdateTipsID");
                     HttpGet httpGet = new HttpGet(uri);
                     HttpResponse response = client.execute(httpGet);
-                    if (200 == response.getStatusLine().getStatusCode()) {
+                    if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
                         Iterator rootIterator = new SAXReader().read(response.getEntity().getContent()).getRootElement().elementIterator();
                         while (rootIterator.hasNext()) {
                             Element rootChild = (Element) rootIterator.next();
@@ -195,7 +196,7 @@ class AntiFraudUpdateTask implements Runnable {
                 URI uri = new URI("http://www.antifraud-server.example/ServerWeb/InTips?last_update_time=" + URLEncoder.encode(lastInvalidDate));
                 HttpGet httpGet = new HttpGet(uri);
                 HttpResponse response = client.execute(httpGet);
-                if (200 == response.getStatusLine().getStatusCode()) {
+                if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
                     Iterator rootIterator = new SAXReader().read(response.getEntity().getContent()).getRootElement().elementIterator();
                     while (rootIterator.hasNext()) {
                         Element rootChild = (Element) rootIterator.next();

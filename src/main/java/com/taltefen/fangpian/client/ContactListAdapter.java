@@ -1,6 +1,7 @@
 package com.taltefen.fangpian.client;
 
 import android.content.Context;
+import android.provider.CallLog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,11 +111,11 @@ class ContactListAdapter extends BaseAdapter {
                     int typeValue = Integer.parseInt(contactPeople.getAddress());
                     // Type 1 is incoming, 2 is outgoing and 3 is missed; any other value leaves
                     // the icon unset.
-                    if (typeValue == 1) {
+                    if (typeValue == CallLog.Calls.INCOMING_TYPE) {
                         phone_state_img.setBackgroundResource(R.drawable.incoming);
-                    } else if (typeValue == 2) {
+                    } else if (typeValue == CallLog.Calls.OUTGOING_TYPE) {
                         phone_state_img.setBackgroundResource(R.drawable.outgoing);
-                    } else if (typeValue == 3) {
+                    } else if (typeValue == CallLog.Calls.MISSED_TYPE) {
                         phone_state_img.setBackgroundResource(R.drawable.missed);
                     }
                 } else {

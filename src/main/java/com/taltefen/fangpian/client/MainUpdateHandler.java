@@ -18,7 +18,7 @@ class MainUpdateHandler extends Handler {
 		super.handleMessage(msg);
 		Map<String, String> map;
 		switch (msg.what) {
-		case 1:
+		case AntiFraudService.UPDATE_APP_FRAME:
 			if (activity.isFinishing()) {
 				return;
 			}
@@ -45,7 +45,7 @@ class MainUpdateHandler extends Handler {
 				activity.dialog.setCancelable(false);
 			}
 			break;
-		case 2:
+		case AntiFraudService.UPDATE_APK_FAIL:
 			if (activity.isFinishing()) {
 				return;
 			}
@@ -65,10 +65,10 @@ class MainUpdateHandler extends Handler {
 				activity.dialog.show();
 			}
 			break;
-		case 3:
+		case AntiFraudService.UPDATE_CANCEL:
 			activity.runOnUiThread(new ShowUpdateInfoRunnable(this, msg));
 			break;
-		case 4:
+		case AntiFraudService.UPDATE_NO_NEW_VERSION:
 			activity.runOnUiThread(new ShowUpdateNoticeRunnable(this, msg));
 			break;
 		case 5:

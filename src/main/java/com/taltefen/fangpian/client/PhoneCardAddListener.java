@@ -2,6 +2,7 @@ package com.taltefen.fangpian.client;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 class PhoneCardAddListener implements View.OnClickListener {
@@ -19,8 +20,7 @@ class PhoneCardAddListener implements View.OnClickListener {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        int simState = owner.activity.checkSimState();
-        if (simState == 5) {
+        if (owner.activity.checkSimState() == TelephonyManager.SIM_STATE_READY) {
             Intent intent = new Intent(owner.activity, PhoneContactAddActivity.class);
             intent.putExtra("addPhoneNumberType", 2);
             owner.activity.startActivityForResult(intent, 2);

@@ -39,7 +39,7 @@ public class PhoneContactAddActivity extends Activity {
 		// Contacts from API level 5 up come from ContactsContract, reached by reflection; older
 		// levels use the legacy Contacts.People table. Both branches fill the same entries the
 		// same way.
-		if (Build.VERSION.SDK_INT > 4) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 			try {
 				// 反射调用任务
 				Class cls = Class.forName("android.provider.ContactsContract$CommonDataKinds$Phone");
@@ -265,7 +265,7 @@ public class PhoneContactAddActivity extends Activity {
 				if (phones.size() > 0) {
 					StringBuffer where = new StringBuffer("");
 					// 反射调用
-					if (Build.VERSION.SDK_INT > 4) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 						Class cls = Class.forName("android.provider.ContactsContract$CommonDataKinds$Phone");
 						String num = cls.getField("NUMBER").get("NUMBER").toString();
 						where.append(num).append(" in (");
@@ -351,7 +351,7 @@ public class PhoneContactAddActivity extends Activity {
 				if (phones.size() > 0) {
 					StringBuffer where = new StringBuffer("");
 					// 反射调用
-					if (Build.VERSION.SDK_INT > 4) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 						Class cls = Class.forName("android.provider.ContactsContract$CommonDataKinds$Phone");
 						String num = cls.getField("NUMBER").get("NUMBER").toString();
 						where.append(num).append(" in (");

@@ -16,17 +16,17 @@ class RingtonePickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        Intent intent = new Intent("android.intent.action.RINGTONE_PICKER");
-        intent.putExtra("android.intent.extra.ringtone.TYPE", 7);
-        intent.putExtra("android.intent.extra.ringtone.TITLE", this.activity.getString(R.string.setting_intercept_sound_title));
+        Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_ALL);
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, this.activity.getString(R.string.setting_intercept_sound_title));
         String soundUri = Utils.getStringPref(this.activity, "INTERCEPT_SOUND_URI");
         if (soundUri == null || soundUri.trim().length() == 0) {
-            Uri defaultUri = RingtoneManager.getActualDefaultRingtoneUri(this.activity, 4);
+            Uri defaultUri = RingtoneManager.getActualDefaultRingtoneUri(this.activity, RingtoneManager.TYPE_ALARM);
             if (defaultUri != null) {
                 soundUri = defaultUri.toString();
             }
         }
-        intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", Uri.parse(soundUri));
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Uri.parse(soundUri));
         this.activity.startActivityForResult(intent, 1);
     }
 };

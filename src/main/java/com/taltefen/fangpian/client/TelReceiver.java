@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.IBinder;
 import android.telecom.TelecomManager;
@@ -186,7 +187,7 @@ public class TelReceiver extends BroadcastReceiver { // 电话屏蔽 短信过�
 			// 720 px wide display gives a 660 px window.
 			layoutParams.width = dm.widthPixels - 60;
 			layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-			layoutParams.format = 1;
+			layoutParams.format = PixelFormat.RGBA_8888;
 			// tipView is shared with showTipWindow, so this dialog replaces any tip that is
 			// showing.
 			if (tipView != null) {
@@ -233,8 +234,8 @@ public class TelReceiver extends BroadcastReceiver { // 电话屏蔽 短信过�
 	 * notification id, so repeated calls update the same entry.
 	 */
 	static void showInterceptNotification(String extra) {
-		notificationManager = (NotificationManager) ((Context) appContext)
-				.getSystemService("notification");
+		notificationManager = (NotificationManager) appContext
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent intent = new Intent(appContext, InterceptPhoneSmsActivity.class);
 		intent.putExtra("extra_phone_or_sms", extra);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
