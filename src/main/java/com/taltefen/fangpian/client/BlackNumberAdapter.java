@@ -58,7 +58,7 @@ class BlackNumberAdapter extends BaseAdapter
 
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		OptionItem item = (OptionItem) items.get(position);
+		OptionItem item = items.get(position);
 		LayoutInflater factory = LayoutInflater.from(context);
 		// A new row is inflated on every call and convertView is ignored; each row gets a fresh
 		// delete listener bound to its item.

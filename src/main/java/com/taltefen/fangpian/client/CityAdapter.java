@@ -51,7 +51,7 @@ class CityAdapter extends BaseAdapter
 
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		String itemName = (String) items.get(position);
+		String itemName = items.get(position);
 		LayoutInflater factory = LayoutInflater.from(context);
 		// A new row is inflated on every call, and convertView is never reused.
 		View layout = factory.inflate(R.layout.district_list_item, null);

@@ -54,7 +54,7 @@ class ContactListAdapter extends BaseAdapter {
         ContactPeoplePojo contactPeople = (ContactPeoplePojo) items.get(position);
         View listItemView = null;
         if (contactPeople != null) {
-            listItemView = (View) LayoutInflater.from(context).inflate(
+            listItemView = LayoutInflater.from(context).inflate(
                     R.layout.phone_contact_add_listitem, null);
             // When age is 1, the contact layout is used; any other value uses the SMS or call-log
             // layout.

@@ -54,7 +54,7 @@ class DistrictAdapter extends BaseAdapter
 	 */
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		String itemName = (String) items.get(position);
+		String itemName = items.get(position);
 		LayoutInflater factory = LayoutInflater.from(context);
 		View layout = factory.inflate(R.layout.district_list_item, null);
 		TextView districtTextView = (TextView) layout

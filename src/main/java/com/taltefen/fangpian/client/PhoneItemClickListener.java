@@ -18,7 +18,7 @@ class PhoneItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
         // Each item is a String array whose index 1 holds the number; a shorter array throws here.
-        String[] catalog = (String[]) adapter.getItem((int) position);
+        String[] catalog = (String[]) adapter.getItem(position);
         activity.callPhone(catalog[1]);
     }
 }

@@ -18,7 +18,7 @@ class RegionItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
         // Items are plain Strings; any other type throws ClassCastException.
-        String region = (String) adapter.getItem((int) position);
+        String region = (String) adapter.getItem(position);
         activity.selectRegion(region);
     }
 }

@@ -244,7 +244,7 @@ public class TelReceiver extends BroadcastReceiver { // 电话屏蔽 短信过�
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent launchIntent = PendingIntent.getActivity(
-				(Context) appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notify = new Notification(R.drawable.icon,
 				appContext.getText(R.string.app_name),
 				System.currentTimeMillis());
@@ -253,7 +253,7 @@ public class TelReceiver extends BroadcastReceiver { // 电话屏蔽 短信过�
 		notify.flags |= Notification.FLAG_NO_CLEAR
 				| Notification.FLAG_ONGOING_EVENT;
 
-		notify.setLatestEventInfo((Context) appContext,
+		notify.setLatestEventInfo(appContext,
 				appContext.getText(R.string.app_name),
 				appContext.getText(R.string.iconized), launchIntent);
 		notificationManager.notify(R.drawable.icon, notify);
