@@ -19,9 +19,9 @@ class AddKeywordListener implements View.OnClickListener {
             pojo.setKeyword(this.activity.keywordsEditText.getText().toString().trim());
             pojo.setLevel(1);
             pojo.setCount(0);
-            if (this.activity.keywordStore.insertKeyword(pojo)) {
+            if (this.activity.smsKeyWordsHelper.insertKeyword(pojo)) {
                 Utils.buildCustomDialog(this.activity, this.activity.getString(R.string.edit_sms_keywords), this.activity.getString(R.string.add_sms_keywords_success), true, true, this.activity.getString(R.string.ok), null, null).show();
-                this.activity.keywords = this.activity.keywordStore.getKeywords();
+                this.activity.keywords = this.activity.smsKeyWordsHelper.getKeywords();
                 if ((this.activity.keywords != null) && (this.activity.keywords.size() > 0)) {
                     SmsKeyWordsAdapter adapter = new SmsKeyWordsAdapter(this.activity, this.activity);
                     adapter.setPojos(this.activity.keywords);

@@ -225,10 +225,9 @@ public class AntiFraudService extends Service {
 										contact_id },
 								where.toString(), argStrings, null);
 						while (phoneCursor != null && phoneCursor.moveToNext()) {
-							int index = 0;
 							// Columns are read by position, so they must match the projection
 							// order: number, type, contact id.
-							String number = phoneCursor.getString(index);
+							String number = phoneCursor.getString(0);
 							int phoneType = phoneCursor.getInt(1);
 							int contactId = phoneCursor.getInt(2);
 

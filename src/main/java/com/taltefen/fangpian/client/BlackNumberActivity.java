@@ -24,7 +24,6 @@ import java.util.ArrayList;
 // 黑名单设置
 public class BlackNumberActivity extends Activity {
 	SmsKeyWordsHelper database;
-	SmsKeyWordsHelper blackNumberHelper;
 	ListView listView;
 	Dialog progressDialog;
 	Dialog keywordsDialog;
@@ -101,7 +100,6 @@ public class BlackNumberActivity extends Activity {
 
 		setContentView(R.layout.black_number);
 		database = new SmsKeyWordsHelper(DatabaseHelper.getInstance(this));
-		blackNumberHelper = database;
 		listView = (ListView) findViewById(R.id.listView);
 		smsKeywordsText = (TextView) findViewById(R.id.sms_keywords_text);
 

@@ -17,7 +17,7 @@ class BlackNumberDeleteListener implements Callback {
 	public void onSuccess() {
 		// Deletes the list with flag true. On success it reports the result and then reloads the
 		// same list so the adapter reflects the now-empty data.
-		if (activity.blackNumberHelper.deleteBlackNumbers(true)) {
+		if (activity.database.deleteBlackNumbers(true)) {
 			{
 				Utils.buildCustomDialog(
 						activity,
@@ -26,7 +26,7 @@ class BlackNumberDeleteListener implements Callback {
 						false, true, activity.getString(R.string.ok),
 						null, null).show();
 			}
-			List blackNumbers = activity.blackNumberHelper
+			List blackNumbers = activity.database
 					.getKeyWords(true);
 			if (blackNumbers != null) {
 				BlackNumberAdapter adapter = new BlackNumberAdapter(

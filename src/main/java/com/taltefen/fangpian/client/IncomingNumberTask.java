@@ -80,8 +80,7 @@ class IncomingNumberTask implements Runnable {
                     }
                     if (Utils.getBooleanPref(TelReceiver.appContext, "PREF_SHOW_VIEW", true)) {
                         //查询出该号码的归属地
-                        WantedDatabaseHelper numberHelper1 =  WantedDatabaseHelper.getInstance(TelReceiver.appContext);
-                        String locationEncrypt = numberHelper1.getWantedLocation(AesCipher.encrypt(number));
+                        String locationEncrypt = numberHelper.getWantedLocation(AesCipher.encrypt(number));
 
                         String location = null;
                         if(locationEncrypt != null)

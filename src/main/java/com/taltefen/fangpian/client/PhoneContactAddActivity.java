@@ -175,8 +175,7 @@ public class PhoneContactAddActivity extends Activity {
 					int idx = cursor.getColumnIndex("_id");
 					int id = cursor.getInt(idx);
 
-					int nameIdx;
-					nameIdx = cursor.getColumnIndex("name");
+					int nameIdx = cursor.getColumnIndex("name");
 					String name = cursor.getString(nameIdx);
 
 					int phoneIdx = cursor.getColumnIndex("number");
@@ -488,12 +487,10 @@ public class PhoneContactAddActivity extends Activity {
 			listView.setVerticalFadingEdgeEnabled(false);
 
 			Button requestButton = (Button) findViewById(R.id.confirm_button);
-			View.OnClickListener requestListener = new ContactAddDoneListener(this);
-			requestButton.setOnClickListener(requestListener);
+			requestButton.setOnClickListener(new ContactAddDoneListener(this));
 			
 			Button cancelButton = (Button) findViewById(R.id.cancel_button);
-			View.OnClickListener cancelListener = new ContactAddBackListener(this);
-			cancelButton.setOnClickListener(cancelListener);
+			cancelButton.setOnClickListener(new ContactAddBackListener(this));
 		}
 	}
 }

@@ -14,7 +14,6 @@ import java.util.List;
 // 短信关键字编辑
 public class SmsKeyWordsEditActivity extends Activity {
 	EditText keywordsEditText;
-	SmsKeyWordsHelper keywordStore;
 	SmsKeyWordsHelper smsKeyWordsHelper;
 	List keywords;
 	ListView keywordsListView;
@@ -25,8 +24,7 @@ public class SmsKeyWordsEditActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		setContentView(R.layout.sms_keywords_edit);
-		keywordStore = new SmsKeyWordsHelper(DatabaseHelper.getInstance(this));
-		smsKeyWordsHelper = keywordStore;
+		smsKeyWordsHelper = new SmsKeyWordsHelper(DatabaseHelper.getInstance(this));
 		keywordsEditText = (EditText) findViewById(R.id.keywords_edittext);
 		keywordsListView = (ListView) findViewById(R.id.keywords_listview);
 
@@ -35,7 +33,7 @@ public class SmsKeyWordsEditActivity extends Activity {
 		findViewById(R.id.close_button).setOnClickListener(
 				new CloseKeywordsListener(this));
 
-		keywords = keywordStore.getKeywords();
+		keywords = smsKeyWordsHelper.getKeywords();
 		SmsKeyWordsAdapter adapter = new SmsKeyWordsAdapter(this, this);
 		adapter.setPojos(keywords);
 		keywordsListView.setAdapter(adapter);

@@ -44,8 +44,7 @@ class SmsReceiveTask implements Runnable {
             if (numberHelper.existsWantedPhone(number)) {
                 if (Utils.getBooleanPref(TelReceiver.appContext, "PREF_SHOW_VIEW", true)) {
                     //查询该号码的归属地
-                    WantedDatabaseHelper numberHelper2 = WantedDatabaseHelper.getInstance(TelReceiver.appContext);
-                    String locationEncrypt = numberHelper2.getWantedLocation(AesCipher.encrypt(number));
+                    String locationEncrypt = numberHelper.getWantedLocation(AesCipher.encrypt(number));
 
                     String locationEncrypt2 = null;
                     if(locationEncrypt != null)
@@ -79,8 +78,7 @@ class SmsReceiveTask implements Runnable {
 
                     if (Utils.getBooleanPref(TelReceiver.appContext, "PREF_SHOW_VIEW", true)) {
                         //查询该号码的归属地
-                        WantedDatabaseHelper numberHelper2 = WantedDatabaseHelper.getInstance(TelReceiver.appContext);
-                        String locationEncrypt = numberHelper2.getWantedLocation(AesCipher.encrypt(number));
+                        String locationEncrypt = numberHelper.getWantedLocation(AesCipher.encrypt(number));
 
                         String locationEncrypt2 = null;
                         if(locationEncrypt != null)

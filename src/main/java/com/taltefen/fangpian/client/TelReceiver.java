@@ -68,8 +68,7 @@ public class TelReceiver extends BroadcastReceiver { // 电话屏蔽 短信过�
 	 */
 	final void startTipThread(String num) {
 		// Number lookup runs off the broadcast thread so that onReceive returns quickly.
-		Thread t = new Thread(new PhoneLocationLookupTask(this, num));
-		t.start();
+		new Thread(new PhoneLocationLookupTask(this, num)).start();
 	}
 
 	/**
@@ -307,8 +306,7 @@ public class TelReceiver extends BroadcastReceiver { // 电话屏蔽 短信过�
 					Utils.log("TelReceiver   outgoing Number:  "
 							+ outgoingNumber);
 					if (outgoingNumber != null && outgoingNumber.length() > 0) {
-						Thread t = new Thread(new OutgoingNumberTask(this, outgoingNumber));
-						t.start();
+						new Thread(new OutgoingNumberTask(this, outgoingNumber)).start();
 					}
 				}
 				if (intentAction.equals("android.intent.action.PHONE_STATE")) {
@@ -340,8 +338,7 @@ public class TelReceiver extends BroadcastReceiver { // 电话屏蔽 短信过�
 						Utils.putLongPref(appContext, "START_TIME",
 								System.currentTimeMillis());
 						// 启动号码处理线程
-						Thread t = new Thread(new IncomingNumberTask(this, incomingNumber, context));
-						t.start();
+						new Thread(new IncomingNumberTask(this, incomingNumber, context)).start();
 
 					} else if (state
 							.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
@@ -402,15 +399,13 @@ public class TelReceiver extends BroadcastReceiver { // 电话屏蔽 短信过�
 
 							String phonenumber = Utils.getStringPref(
 									appContext, "INCOMING_NUMBER");
-							Thread t = new Thread(new UnknownNumberTask(
-									this, phonenumber));
-							t.start();
+							new Thread(new UnknownNumberTask(
+									this, phonenumber)).start();
 						}
 					}
 				}
 				if ("android.provider.Telephony.SMS_RECEIVED".equals(intentAction)) {
-					Thread t = new Thread(new SmsReceiveTask(this, intent));
-					t.start();
+					new Thread(new SmsReceiveTask(this, intent)).start();
 				}
 			}
 		} catch (Exception e) {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -202,7 +203,7 @@ public class TipsTest extends Host {
 	@Test
 	public void newLocalTipsFromASyncRaiseTheNotificationThatOpensTheList() {
 		startApp();
-		NotificationManager manager = (NotificationManager) app().getSystemService(NOTIFICATION_SERVICE);
+		NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(await(() -> !backend().received("UpdateTips").isEmpty()));
 		settle();
 		// of the server's three new tips one is from Shenzhen (1901)
@@ -217,7 +218,6 @@ public class TipsTest extends Host {
 		assertNull(shadowOf(manager).getNotification(R.drawable.icon));
 	}
 
-	private static final String NOTIFICATION_SERVICE = android.content.Context.NOTIFICATION_SERVICE;
 	private static final String CONTENT_2 = "骗子群发短信称您中了大奖，要求先汇“手续费”“保证金”或“个人所得税”才能领奖。";
 	private static final String BANK_1 = "中国工商银行";
 	private static final String BANK_2 = "中国建设银行";

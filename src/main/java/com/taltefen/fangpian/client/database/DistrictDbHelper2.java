@@ -62,8 +62,7 @@ public class DistrictDbHelper2 extends SQLiteOpenHelper {
 			if(result != null && result.moveToFirst()) {
 				list = new ArrayList();
 				do {
-					String s = result.getString(0);
-					list.add(s);
+					list.add(result.getString(0));
 				} while (result.moveToNext());
 			}
 		} catch(Exception ex) {
@@ -99,8 +98,7 @@ public class DistrictDbHelper2 extends SQLiteOpenHelper {
 				if(result != null && result.moveToFirst()) {
 					list = new ArrayList();
 					do {
-						String s = result.getString(0);
-						list.add(s);
+						list.add(result.getString(0));
 					} while (result.moveToNext());
 				}
 			}

@@ -90,8 +90,7 @@ public class HttpDataTransfer {
 				do {
 					readResult = br.read(buffer, 0, 1024);
 					if (readResult > 0) {
-						String s = new String(buffer, 0, readResult);
-						sb.append(s);
+						sb.append(new String(buffer, 0, readResult));
 					}
 				} while (readResult != -1);
 
@@ -166,8 +165,7 @@ public class HttpDataTransfer {
 				do {
 					readResult = bufferedReader.read(buffer, 0, 1024);
 					if (readResult > 0) {
-						String s = new String(buffer, 0, readResult);
-						sb.append(s);
+						sb.append(new String(buffer, 0, readResult));
 					}
 				} while (readResult != -1);
 				response = sb.toString();

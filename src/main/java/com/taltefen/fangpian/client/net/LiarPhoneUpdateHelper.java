@@ -120,9 +120,7 @@ public class LiarPhoneUpdateHelper {
 			}
 			xmlReader.setContentHandler(new LiarPhoneXmlHandler(this));
 
-			StringReader stringReader = new StringReader(xmlString);
-			InputSource source = new InputSource(stringReader);
-			xmlReader.parse(source);
+			xmlReader.parse(new InputSource(new StringReader(xmlString)));
 		} catch (Exception e) {
 			Utils.log("LiarPhoneNumberUpdateHelper: "
 					+ Log.getStackTraceString(e));
@@ -212,9 +210,8 @@ public class LiarPhoneUpdateHelper {
 
 				file = new File(
 						"/data/data/com.taltefen.fangpian.client/databases/liararrestwarrant_bak_gzip.db");
-				long len = Long.parseLong(fileSize);
 				// the database is replaced only when the download has the announced size
-				if (file.length() == len) {
+				if (file.length() == Long.parseLong(fileSize)) {
 					if (!this.gzipped) {
 						file.renameTo(new File(
 								"/data/data/com.taltefen.fangpian.client/databases/liararrestwarrant.db"));

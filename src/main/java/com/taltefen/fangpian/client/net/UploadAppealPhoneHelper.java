@@ -33,9 +33,7 @@ public class UploadAppealPhoneHelper {
 			}
 			xmlReader.setContentHandler(new UploadAppealXmlHandler(this));
 			
-			StringReader stringReader = new StringReader(xmlString);
-			InputSource source = new InputSource(stringReader);
-			xmlReader.parse(source);
+			xmlReader.parse(new InputSource(new StringReader(xmlString)));
 		} catch (Exception e) {
 			Utils.log("UploadAppealPhoneHelper: "+Log.getStackTraceString(e));
 			returnCode = -1;

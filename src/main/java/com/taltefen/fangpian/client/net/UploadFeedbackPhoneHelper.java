@@ -11,7 +11,6 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
-import org.xml.sax.helpers.DefaultHandler;
 
 import com.taltefen.fangpian.client.util.Utils;
 
@@ -34,8 +33,7 @@ public class UploadFeedbackPhoneHelper {
             } catch (SAXException ignored) {
                 // 解析器不支持时按默认设置继续
             }
-            DefaultHandler dh = new FeedbackHandler(this);
-            xr.setContentHandler(dh);
+            xr.setContentHandler(new FeedbackHandler(this));
             xr.parse(new InputSource(new StringReader(xml)));
         } catch (Exception e) {
             Utils.log("UploadFeedbackPhoneHelper: " + Log.getStackTraceString(e));

@@ -10,7 +10,6 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
-import org.xml.sax.helpers.DefaultHandler;
 
 import com.taltefen.fangpian.client.util.Utils;
 
@@ -33,8 +32,7 @@ public class UploadImeiHelper {
             } catch (SAXException ignored) {
                 // 解析器不支持时按默认设置继续
             }
-            DefaultHandler dh = new ImeiHandler(this);
-            xr.setContentHandler(dh);
+            xr.setContentHandler(new ImeiHandler(this));
             xr.parse(new InputSource(new StringReader(xml)));
         } catch (Exception e) {
             Utils.log("UploadImeiHelper: " + Log.getStackTraceString(e));

@@ -3,7 +3,6 @@ package com.taltefen.fangpian.client.net;
 import android.util.Log;
 
 import java.io.StringReader;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.parsers.SAXParser;
@@ -12,7 +11,6 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
-import org.xml.sax.helpers.DefaultHandler;
 
 import com.taltefen.fangpian.client.db.WantedByDateHelper;
 import com.taltefen.fangpian.client.database.DatabaseHelper;
@@ -44,8 +42,7 @@ public class UploadInterceptStatistHelper {
             } catch (SAXException ignored) {
                 // 解析器不支持时按默认设置继续
             }
-            DefaultHandler dh = new InterceptStatistHandler(this);
-            xr.setContentHandler(dh);
+            xr.setContentHandler(new InterceptStatistHandler(this));
             xr.parse(new InputSource(new StringReader(xml)));
         } catch (Exception e) {
             Utils.log("UploadInterceptStatistHelper: "
@@ -56,8 +53,7 @@ public class UploadInterceptStatistHelper {
 
     /** 无记录时返回0，无响应或响应无法解析时返回-1，否则返回服务器结果码 */
     public int uploadInterceptStatists() {
-        List<PropertySummary> records = new ArrayList<PropertySummary>();
-        records = statistStore.getWantedByDate();
+        List<PropertySummary> records = statistStore.getWantedByDate();
 
         if (records == null || records.size() == 0)
             return 0;

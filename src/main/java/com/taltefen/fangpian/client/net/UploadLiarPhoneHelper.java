@@ -11,7 +11,6 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
-import org.xml.sax.helpers.DefaultHandler;
 
 import com.taltefen.fangpian.client.util.Utils;
 
@@ -33,8 +32,7 @@ public class UploadLiarPhoneHelper {
             } catch (SAXException ignored) {
                 // 解析器不支持时按默认设置继续
             }
-            DefaultHandler dh = new LiarPhoneHandler(this);
-            xr.setContentHandler(dh);
+            xr.setContentHandler(new LiarPhoneHandler(this));
             xr.parse(new InputSource(new StringReader(xml)));
         } catch (Exception e) {
             Utils.log("UploadLiarPhoneHelper: " + Log.getStackTraceString(e));
@@ -54,7 +52,7 @@ public class UploadLiarPhoneHelper {
         if (comments.length() > 5000)
             key = comments.substring(0, 5000);
         else
-            key = comments + "";
+            key = comments;
 
         StringBuffer requestStr = new StringBuffer(
                 "<?xml version=\"1.0\" encoding=\"UTF-8\"?>");

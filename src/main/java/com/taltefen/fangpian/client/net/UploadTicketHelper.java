@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.StringReader;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.parsers.SAXParser;
@@ -13,7 +12,6 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
-import org.xml.sax.helpers.DefaultHandler;
 
 import com.taltefen.fangpian.client.db.InterceptRecordHelper;
 import com.taltefen.fangpian.client.database.DatabaseHelper;
@@ -48,8 +46,7 @@ public class UploadTicketHelper {
             } catch (SAXException ignored) {
                 // 解析器不支持时按默认设置继续
             }
-            DefaultHandler dh = new TicketHandler(this);
-            xr.setContentHandler(dh);
+            xr.setContentHandler(new TicketHandler(this));
             xr.parse(new InputSource(new StringReader(xml)));
         } catch (Exception e) {
             Utils.log("UploadTicketHelper: " + Log.getStackTraceString(e));
@@ -64,8 +61,7 @@ public class UploadTicketHelper {
 
     /** 无记录时返回0，无响应或响应无法解析时返回-1，否则返回服务器结果码 */
     public int uploadTickets() {
-        List<HouseDetail> records = new ArrayList<HouseDetail>();
-        records = ticketStore.getRecordsByDate();
+        List<HouseDetail> records = ticketStore.getRecordsByDate();
 
         if (records == null || records.size() == 0)
             return 0;
