@@ -14,7 +14,7 @@ class AntiFraudClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.antiFraudService != null && activity.antiFraudService.isDownloaded()) {
+		if (activity.antiFraudService != null && activity.antiFraudService.isTipsReady()) {
 			Intent intent = new Intent(activity, AntiFraudTipsActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			activity.startActivity(intent);

@@ -46,14 +46,14 @@ public class AntiFraudService extends Service {
 	private TelReceiver telReceiver;
 	private NotificationManager notificationManager;
 
-	private AppUpdateHelper contactsLoader;
-	LiarPhoneUpdateHelper updateChecker;
-	AntiFraudTipsUpdateHelper fileDownloader;
-	private SmsKeyWordsHelper fileHelper;
-	private DatabaseInit tipsManager;
-	DatabaseHelper contactStore;
+	private AppUpdateHelper appUpdateHelper;
+	LiarPhoneUpdateHelper liarPhoneUpdateHelper;
+	AntiFraudTipsUpdateHelper tipsUpdateHelper;
+	private SmsKeyWordsHelper smsKeyWordsHelper;
+	private DatabaseInit databaseInit;
+	DatabaseHelper databaseHelper;
 	
-	static boolean sEnabled = true;
+	static boolean sContactsReady = true;
 	boolean tipsEnabled = true;
 	Handler h;
 	/**
@@ -61,19 +61,19 @@ public class AntiFraudService extends Service {
 	 */
 	private IBinder binder = new ServiceBinder(this);
 	long lastCheckTime = 0;
-	boolean interceptEnabled = true;
-	boolean blockEnabled = true;
+	boolean tipsReady = true;
+	boolean wantedReady = true;
 
 	private SoundWorker mp;
 	private boolean soundEnabled = true;
-	boolean vibrateEnabled = true;
-	boolean notifyEnabled = true;
+	boolean statistUploadIdle = true;
+	boolean ticketUploadIdle = true;
 
 	/**
 	 * Music-stream volume saved by startIntercept; -1 means nothing was saved, so nothing is
 	 * restored.
 	 */
-	private int savedRingerVolume = -1;
+	private int savedMusicVolume = -1;
 
 	public AntiFraudService() {
 		super();
@@ -92,7 +92,7 @@ public class AntiFraudService extends Service {
 		notifyIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP
 				| Intent.FLAG_ACTIVITY_NEW_TASK);
-		PendingIntent notifyInvokeService = PendingIntent.getActivity(this, 0,
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				notifyIntent, 0);
 
 		Notification notification = new Notification(R.drawable.icon,
@@ -105,7 +105,7 @@ public class AntiFraudService extends Service {
 				this,
 				getText(R.string.app_name),
 				getString(R.string.antifraud_update_tips).replace("$sum",
-						"" + sum), notifyInvokeService);
+						"" + sum), contentIntent);
 		notificationManager.notify(R.drawable.icon, notification);
 	}
 
@@ -125,9 +125,9 @@ public class AntiFraudService extends Service {
 		new Thread(new ReportTask(this)).start();
 	}
 
-	final static int UPDATE_APP_FRAME = 1;
-	final static int UPDATE_APK_FAIL = 2;
-	final static int UPDATE_CANCEL = 3;
+	final static int UPDATE_AVAILABLE = 1;
+	final static int UPDATE_APK_READY = 2;
+	final static int UPDATE_DOWNLOAD_FAILED = 3;
 	final static int UPDATE_NO_NEW_VERSION = 4;
 
 	/**
@@ -135,7 +135,7 @@ public class AntiFraudService extends Service {
 	 * read is inserted, so a failed read leaves the type empty.
 	 */
 	final synchronized void loadContacts() {
-		contactStore.deleteContactsByType(1);
+		databaseHelper.deleteContactsByType(1);
 		List<ContactInfo> data = new ArrayList<ContactInfo>();
 		Cursor cursor = null;
 		ContactInfo contact = null;
@@ -171,7 +171,7 @@ public class AntiFraudService extends Service {
 
 				// A null cursor means no rows are read, and only the earlier delete takes effect.
 				if (cursor != null) {
-					int _id;
+					int hasPhoneNumber;
 					Class<?> RawContactsColumnsClass;
 					HashSet<String> idSet = new HashSet<String>();
 					RawContactsColumnsClass = Class
@@ -183,10 +183,10 @@ public class AntiFraudService extends Service {
 					// the IN list for the phone query.
 					while (cursor.moveToNext()) {
 
-						_id = cursor.getInt(cursor.getColumnIndex(ContactsColumnsClass
+						hasPhoneNumber = cursor.getInt(cursor.getColumnIndex(ContactsColumnsClass
 								.getField("HAS_PHONE_NUMBER").get("HAS_PHONE_NUMBER")
 								.toString()));
-						if (_id > 0) {
+						if (hasPhoneNumber > 0) {
 							String id_str = cursor.getInt(cursor
 									.getColumnIndex(BaseColumnsClass.getField(
 											"_ID").get("_ID").toString()))
@@ -334,7 +334,7 @@ public class AntiFraudService extends Service {
 		
 		// Insertion happens outside the try, so rows read before a failure are kept.
 		for (ContactInfo contactInfoObj : data) {
-			contactStore.insertContact(contactInfoObj);
+			databaseHelper.insertContact(contactInfoObj);
 		}
 	}
 
@@ -343,7 +343,7 @@ public class AntiFraudService extends Service {
 	 * contacts with no label.
 	 */
 	final synchronized void loadIccContacts() {
-		contactStore.deleteContactsByType(0);
+		databaseHelper.deleteContactsByType(0);
 		List<ContactInfo> data = new ArrayList<ContactInfo>();
 		Cursor cursor = null;
 		ContactInfo contact = null;
@@ -380,7 +380,7 @@ public class AntiFraudService extends Service {
 		}
 		
 		for (ContactInfo contactInfoObj : data) {
-			contactStore.insertContact(contactInfoObj);
+			databaseHelper.insertContact(contactInfoObj);
 		}
 	}
 
@@ -396,82 +396,82 @@ public class AntiFraudService extends Service {
 		Log.i(logTag, "update file path: " + path);
 
 		if (isHasNew) {
-			Utils.putStringPref(this, "version_id", contactsLoader.getVersionId());
-			Utils.putStringPref(this, "version", contactsLoader.getVersion());
+			Utils.putStringPref(this, "version_id", appUpdateHelper.getVersionId());
+			Utils.putStringPref(this, "version", appUpdateHelper.getVersion());
 			Utils.putStringPref(this, "apk_path", path);
-			Utils.putStringPref(this, "pref_file_size", contactsLoader.getFileSize());
-			Utils.putStringPref(this, "isEnforce", contactsLoader.getIsEnforce());
+			Utils.putStringPref(this, "pref_file_size", appUpdateHelper.getFileSize());
+			Utils.putStringPref(this, "isEnforce", appUpdateHelper.getIsEnforce());
 		}
 
 		// Requires setHandler to have been called first; a null handler throws here and in the
 		// other send methods.
-		Message msg = h.obtainMessage(UPDATE_APK_FAIL, path);
+		Message msg = h.obtainMessage(UPDATE_APK_READY, path);
 		h.sendMessage(msg);
 	}
 
 	public void checkUpdate(boolean force) {
 		Log.i(logTag, "startCheckUpdate " + force);
-		contactsLoader.startCheckUpdate();
+		appUpdateHelper.startCheckUpdate();
 		this.startWorkerThreads(force);
 	}
 
-	public boolean isEnabled() {
-		return sEnabled;
+	public boolean isContactsReady() {
+		return sContactsReady;
 	}
 
-	public boolean isDownloaded() {
-		return interceptEnabled;
+	public boolean isTipsReady() {
+		return tipsReady;
 	}
 
-	public boolean isBlockEnabled() {
-		return blockEnabled;
+	public boolean isWantedReady() {
+		return wantedReady;
 	}
 
 	public void requestUpdateInfo() {
-		String savdePath = Utils.getStringPref(this, "apk_path");
+		String savedPath = Utils.getStringPref(this, "apk_path");
 		// Reuses a downloaded package only when the file exists and its version id, version and
 		// size all match the saved values.
-		if (savdePath.length() > 0) {
-			File savedPathFile = new File(savdePath);
+		if (savedPath.length() > 0) {
+			File savedPathFile = new File(savedPath);
 			if (savedPathFile.exists() && savedPathFile.isFile()) {
 
 				String savedSize = Utils
 						.getStringPref(this, "pref_file_size");
-				long tmpSize = 0;
+				long savedFileSize = 0;
 				// An empty or missing size keeps 0, which matches only an empty file.
 				if (savedSize != null && savedSize.length() > 0) {
-					tmpSize = Long.parseLong(savedSize);
+					savedFileSize = Long.parseLong(savedSize);
 				}
 
 				if (Utils.getStringPref(this, "version_id").equals(
-						contactsLoader.getVersionId())
+						appUpdateHelper.getVersionId())
 						&& Utils.getStringPref(this, "version").equals(
-								contactsLoader.getVersion())
-						&& savedPathFile.length() == tmpSize) {
-					this.sendUpdateFilePath(savdePath, false);
+								appUpdateHelper.getVersion())
+						&& savedPathFile.length() == savedFileSize) {
+					this.sendUpdateFilePath(savedPath, false);
 					return;
 				}
 			}
 		}
 		// Otherwise the handler gets the version details so it can offer the update.
 		Map<String, String> versionInfoMap = new HashMap<String, String>();
-		versionInfoMap.put("version", contactsLoader.getVersion());
-		versionInfoMap.put("updateTime", contactsLoader.getUpdateTime());
-		versionInfoMap.put("isEnforce", contactsLoader.getIsEnforce());
-		versionInfoMap.put("versionInfo", contactsLoader.getVersionInfo());
-		Message msg = h.obtainMessage(UPDATE_APP_FRAME, versionInfoMap);
+		versionInfoMap.put("version", appUpdateHelper.getVersion());
+		versionInfoMap.put("updateTime", appUpdateHelper.getUpdateTime());
+		versionInfoMap.put("isEnforce", appUpdateHelper.getIsEnforce());
+		versionInfoMap.put("versionInfo", appUpdateHelper.getVersionInfo());
+		Message msg = h.obtainMessage(UPDATE_AVAILABLE, versionInfoMap);
 		h.sendMessage(msg);
 	}
 
 	public void startDownload() {
-		contactsLoader.startDownloadApk();
+		appUpdateHelper.startDownloadApk();
 	}
 
 	/**
 	 * show the message of error when download the upgrade file
 	 */
 	public void sendDownloadError() {
-		Message m = h.obtainMessage(UPDATE_CANCEL,
+		Message m = h.obtainMessage(UPDATE_DOWNLOAD_FAILED,
 				getText(R.string.error_download_update));
 		h.sendMessage(m);
 	}
@@ -480,7 +480,7 @@ public class AntiFraudService extends Service {
 	 * show the message that the sdcard is unavailable
 	 */
 	public void sendSdcardError() {
-		Message m = h.obtainMessage(UPDATE_CANCEL,
+		Message m = h.obtainMessage(UPDATE_DOWNLOAD_FAILED,
 				getText(R.string.error_sdcard_unavaiable));
 		h.sendMessage(m);
 	}
@@ -518,7 +518,7 @@ public class AntiFraudService extends Service {
 					&& aManager.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE) {
 				// pseudo-mute: save the music volume, move the ring volume to the
 				// music stream and silence the ringer
-				savedRingerVolume = aManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+				savedMusicVolume = aManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 				aManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 						aManager.getStreamVolume(AudioManager.STREAM_RING),
 						AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
@@ -545,9 +545,9 @@ public class AntiFraudService extends Service {
 			}
 		} catch (Exception e) {
 			AudioManager aManager = ((AudioManager) getSystemService(AUDIO_SERVICE));
-			if (savedRingerVolume != -1) {
+			if (savedMusicVolume != -1) {
 				aManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-						savedRingerVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+						savedMusicVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 			}
 			aManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 
@@ -563,9 +563,9 @@ public class AntiFraudService extends Service {
 			mp = null;
 			AudioManager aManager = ((AudioManager) getSystemService(AUDIO_SERVICE));
 			aManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-			if (savedRingerVolume != -1) {
+			if (savedMusicVolume != -1) {
 				aManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-						savedRingerVolume,
+						savedMusicVolume,
 						AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 			}
 
@@ -589,13 +589,13 @@ public class AntiFraudService extends Service {
 		// Helpers and databases are set up before the observers are registered, because the
 		// observers and tasks use them.
 		super.onCreate();
-		this.contactsLoader = new AppUpdateHelper(this);
-		this.updateChecker = new LiarPhoneUpdateHelper();
-		this.fileDownloader = new AntiFraudTipsUpdateHelper();
-		this.fileHelper = new SmsKeyWordsHelper();
-		this.tipsManager = new DatabaseInit(this);
-		this.tipsManager.initDatabases();
-		this.contactStore = DatabaseHelper.getInstance(this);
+		this.appUpdateHelper = new AppUpdateHelper(this);
+		this.liarPhoneUpdateHelper = new LiarPhoneUpdateHelper();
+		this.tipsUpdateHelper = new AntiFraudTipsUpdateHelper();
+		this.smsKeyWordsHelper = new SmsKeyWordsHelper();
+		this.databaseInit = new DatabaseInit(this);
+		this.databaseInit.initDatabases();
+		this.databaseHelper = DatabaseHelper.getInstance(this);
 		// run the startup task on a background thread
 		new Thread(new AntiFraudTask(this)).start();
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.taltefen.fangpian.client.util.Utils;
 
 /**
- * Reloads phone and SIM contacts with protection turned off for the duration of the load.
+ * Reloads phone and SIM contacts with the statistics and ticket uploads held off for the duration of the load.
  */
 class AntiFraudTask implements Runnable {
     final AntiFraudService service;
@@ -18,19 +18,19 @@ class AntiFraudTask implements Runnable {
     public void run() {
         try {
 
-            // The static flag is cleared first, so other code sees the service as disabled while
-            // the contacts are loading.
-            AntiFraudService.sEnabled = false;
+            // The static flag is cleared first, so ReportTask skips its uploads while the contacts
+            // are loading.
+            AntiFraudService.sContactsReady = false;
             service.loadContacts();
             service.loadIccContacts();
 
-            AntiFraudService.sEnabled = true;
+            AntiFraudService.sContactsReady = true;
         } catch (Exception ex) {
             Utils.log("FangPianService: " + Log.getStackTraceString(ex));
         } finally {
-            // The finally block re-enables the flag even if loading throws, so a failure cannot
-            // leave protection off.
-            AntiFraudService.sEnabled = true;
+            // The finally block sets the flag again even if loading throws, so a failure cannot
+            // leave the uploads held off.
+            AntiFraudService.sContactsReady = true;
         }
     }
 }

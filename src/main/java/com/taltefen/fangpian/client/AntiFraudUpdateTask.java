@@ -111,29 +111,29 @@ class AntiFraudUpdateTask implements Runnable {
         }
         try {
             String latestTime = URLEncoder.encode(wantedHelper.getLatestWantedTime());
-            int result = this.service.updateChecker.requestUpdate(latestTime);
+            int result = this.service.liarPhoneUpdateHelper.requestUpdate(latestTime);
             if (result == 1) {
-                this.service.blockEnabled = false;
-                List phones = this.service.updateChecker.getPhones();
+                this.service.wantedReady = false;
+                List phones = this.service.liarPhoneUpdateHelper.getPhones();
                 if (phones != null && !phones.isEmpty()) {
                     wantedHelper.insertWantedClients(phones);
                 }
-                Utils.putStringPref(this.service, "last_update_liarphone_time", this.service.updateChecker.getLastUpdateTime());
-                this.service.blockEnabled = true;
+                Utils.putStringPref(this.service, "last_update_liarphone_time", this.service.liarPhoneUpdateHelper.getLastUpdateTime());
+                this.service.wantedReady = true;
             }
             else if (result == 2) {
-                this.service.blockEnabled = false;
-                if (this.service.updateChecker.isUpdated()) {
-                    Utils.putStringPref(this.service, "last_update_liarphone_time", this.service.updateChecker.getLastUpdateTime());
+                this.service.wantedReady = false;
+                if (this.service.liarPhoneUpdateHelper.isUpdated()) {
+                    Utils.putStringPref(this.service, "last_update_liarphone_time", this.service.liarPhoneUpdateHelper.getLastUpdateTime());
                 } else {
                     this.service.lastCheckTime = 0L;
                 }
-                this.service.blockEnabled = true;
+                this.service.wantedReady = true;
             }
         }
         catch (Exception e) {
             Utils.log("FangPianService: " + Log.getStackTraceString(e));
-            this.service.blockEnabled = true;
+            this.service.wantedReady = true;
         }
     }
 
@@ -249,10 +249,10 @@ class AntiFraudUpdateTask implements Runnable {
             }
             try {
                 String latestTime = URLEncoder.encode(tipsHelper.queryLatestTipTime(new String[]{"%"}));
-                int result = this.service.fileDownloader.requestTips(latestTime, "");
+                int result = this.service.tipsUpdateHelper.requestTips(latestTime, "");
                 if (result == 1) {
-                    this.service.interceptEnabled = false;
-                    List tips = this.service.fileDownloader.getTips();
+                    this.service.tipsReady = false;
+                    List tips = this.service.tipsUpdateHelper.getTips();
                     String locationId = Utils.getStringPrefWithDefault(this.service, "CUR_LOC_ID", "1901");
                     int localTipsCount = 0;
                     int size = tips.size();
@@ -266,24 +266,24 @@ class AntiFraudUpdateTask implements Runnable {
                     }
                     if (localTipsCount > 0) {
                         this.service.showTipsNotification(localTipsCount);
-                        Utils.putStringPref(this.service, "last_update_antifraudtips_time", this.service.fileDownloader.getLastUpdateTime());
+                        Utils.putStringPref(this.service, "last_update_antifraudtips_time", this.service.tipsUpdateHelper.getLastUpdateTime());
                     }
 
-                    this.service.interceptEnabled = true;
+                    this.service.tipsReady = true;
                 }
                 else if (result == 2) {
-                    this.service.interceptEnabled = false;
-                    if (this.service.fileDownloader.isUpdated()) {
-                        Utils.putStringPref(this.service, "last_update_antifraudtips_time", this.service.fileDownloader.getLastUpdateTime());
+                    this.service.tipsReady = false;
+                    if (this.service.tipsUpdateHelper.isUpdated()) {
+                        Utils.putStringPref(this.service, "last_update_antifraudtips_time", this.service.tipsUpdateHelper.getLastUpdateTime());
                     } else {
                         this.service.lastCheckTime = 0L;
                     }
-                    this.service.interceptEnabled = true;
+                    this.service.tipsReady = true;
                 }
             }
             catch (Exception e) {
                 Utils.log("FangPianService: " + Log.getStackTraceString(e));
-                this.service.interceptEnabled = true;
+                this.service.tipsReady = true;
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.taltefen.fangpian.client.util.Utils;
 
 /**
- * Opens the warrant screen only while blocking is enabled; otherwise, or while the service is not
+ * Opens the warrant screen only while the wanted list is not being written; otherwise, or while the service is not
  * bound yet, it shows an informational dialog instead.
  */
 class MainStartListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ class MainStartListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.antiFraudService != null && activity.antiFraudService.isBlockEnabled()) {
+        if (activity.antiFraudService != null && activity.antiFraudService.isWantedReady()) {
             Intent liarIntent = new Intent(activity, LiarArrestWarrantActivity.class);
             // CLEAR_TOP with SINGLE_TOP reuses an existing instance and drops the activities above
             // it, so repeated taps never stack duplicates.

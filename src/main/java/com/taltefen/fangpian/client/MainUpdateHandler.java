@@ -18,7 +18,7 @@ class MainUpdateHandler extends Handler {
 		super.handleMessage(msg);
 		Map<String, String> map;
 		switch (msg.what) {
-		case AntiFraudService.UPDATE_APP_FRAME:
+		case AntiFraudService.UPDATE_AVAILABLE:
 			if (activity.isFinishing()) {
 				return;
 			}
@@ -45,7 +45,7 @@ class MainUpdateHandler extends Handler {
 				activity.dialog.setCancelable(false);
 			}
 			break;
-		case AntiFraudService.UPDATE_APK_FAIL:
+		case AntiFraudService.UPDATE_APK_READY:
 			if (activity.isFinishing()) {
 				return;
 			}
@@ -65,7 +65,7 @@ class MainUpdateHandler extends Handler {
 				activity.dialog.show();
 			}
 			break;
-		case AntiFraudService.UPDATE_CANCEL:
+		case AntiFraudService.UPDATE_DOWNLOAD_FAILED:
 			activity.runOnUiThread(new ShowUpdateInfoRunnable(this, msg));
 			break;
 		case AntiFraudService.UPDATE_NO_NEW_VERSION:

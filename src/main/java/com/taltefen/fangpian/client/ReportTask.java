@@ -14,33 +14,33 @@ class ReportTask implements Runnable {
     
     @Override
     public void run() {
-        if(service.isEnabled()) {
+        if(service.isContactsReady()) {
             try {
-                service.vibrateEnabled = false;
-                UploadInterceptStatistHelper uploadHelper = new UploadInterceptStatistHelper(service.contactStore, System.currentTimeMillis());
+                service.statistUploadIdle = false;
+                UploadInterceptStatistHelper uploadHelper = new UploadInterceptStatistHelper(service.databaseHelper, System.currentTimeMillis());
                 int status = uploadHelper.uploadInterceptStatists();
                 if(0 == status) {
                     uploadHelper.countPending();
                 }
-                service.vibrateEnabled = true;
+                service.statistUploadIdle = true;
             } catch(Exception e) {
                 Utils.log("FangPianService: " + Log.getStackTraceString(e));
             } finally {
-                service.vibrateEnabled = true;
+                service.statistUploadIdle = true;
             }
             
             try {
-                service.notifyEnabled = false; 
-                UploadTicketHelper uploadHelper = new UploadTicketHelper(service.contactStore, System.currentTimeMillis());
-                int statuss = uploadHelper.uploadTickets();
-                if(0 == statuss) {
+                service.ticketUploadIdle = false; 
+                UploadTicketHelper uploadHelper = new UploadTicketHelper(service.databaseHelper, System.currentTimeMillis());
+                int status = uploadHelper.uploadTickets();
+                if(0 == status) {
                     uploadHelper.countPending();
                 }
-                service.notifyEnabled = true;
+                service.ticketUploadIdle = true;
             } catch(Exception e) {
                 Utils.log("FangPianService: " + Log.getStackTraceString(e));
             } finally {
-                service.notifyEnabled = true; 
+                service.ticketUploadIdle = true; 
             } 
         }
     }

@@ -79,7 +79,7 @@ public abstract class Host {
 		}
 		TelReceiver.appContext = null;
 		ReflectionHelpers.setStaticField(TelReceiver.class, "tipView", null);
-		AntiFraudService.sEnabled = true;
+		AntiFraudService.sContactsReady = true;
 		startedService = null;
 		backend().reset();
 		threadsBefore = Thread.getAllStackTraces().keySet();

@@ -64,12 +64,12 @@ public class NumbersReportTest extends NumbersScreens {
 		MainActivity main = startApp();
 		assertTrue(await(() -> !backend().received("UpdateWanted").isEmpty()));
 		settle();
-		main.antiFraudService.blockEnabled = false;
+		main.antiFraudService.wantedReady = false;
 		main.findViewById(R.id.main_start).performClick();
 		assertEquals("数据正在更新，请稍后再试", tip());
 		assertNull(shadowOf(main).getNextStartedActivity());
 
-		main.antiFraudService.blockEnabled = true;
+		main.antiFraudService.wantedReady = true;
 		main.findViewById(R.id.main_start).performClick();
 		Intent open = shadowOf(main).getNextStartedActivity();
 		LiarArrestWarrantActivity wanted = Robolectric.buildActivity(LiarArrestWarrantActivity.class, open).setup().get();

@@ -39,11 +39,11 @@ public class TipsTest extends Host {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
 		// while the service writes tips the list does not open
-		main.antiFraudService.interceptEnabled = false;
+		main.antiFraudService.tipsReady = false;
 		main.findViewById(R.id.main_anti_fraud_tips).performClick();
 		assertEquals(app().getString(R.string.downing), text(ShadowDialog.getLatestDialog().findViewById(R.id.tip_text)));
 		assertNull(shadowOf(main).getNextStartedActivity());
-		main.antiFraudService.interceptEnabled = true;
+		main.antiFraudService.tipsReady = true;
 
 		// a region without tips lists all tips
 		Utils.putStringPref(app(), "CUR_LOC_ID", "3101");
