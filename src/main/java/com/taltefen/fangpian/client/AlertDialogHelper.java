@@ -95,7 +95,7 @@ public class AlertDialogHelper {
         negativeText = null;
         tipCentered = false;
         title = null;
-        // extraFlags is reset here, but no setter is shown and build does not read it.
+        // extraFlags is reset here, but nothing sets it and build does not read it.
         extraFlags = 0;
         imageResId = 0;
     }

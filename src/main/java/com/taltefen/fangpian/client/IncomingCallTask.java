@@ -15,11 +15,11 @@ class IncomingCallTask implements Runnable {
 
     @Override
     public void run() {
-        String number2 = (String) data.get("HuRuHaoMa");
+        String number = (String) data.get("HuRuHaoMa");
         if (locationId.equals("1901")) {
-            TelReceiver.showTipWindow(2, number2, true, null);
+            TelReceiver.showTipWindow(2, number, true, null);
         } else {
-            TelReceiver.showDialogWindow("1", number2, true, (String) data.get("DianHuaLuRuDi"));
+            TelReceiver.showDialogWindow("1", number, true, (String) data.get("DianHuaLuRuDi"));
         }
     }
 }

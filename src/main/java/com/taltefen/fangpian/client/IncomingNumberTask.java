@@ -29,7 +29,7 @@ class IncomingNumberTask implements Runnable {
         try {
             if (Utils.isUnknownNumber(TelReceiver.appContext, number)) {
                 if (Utils.getBooleanPref(TelReceiver.appContext, "intercept_tips", false)) {
-                    receiver.getTelephony(TelReceiver.appContext).endCall();
+                    receiver.getTelecomManager(TelReceiver.appContext).endCall();
                 }
 
                 Utils.log("TelReceiver  2   Utils.isBlackNumber  true  ");
@@ -37,9 +37,9 @@ class IncomingNumberTask implements Runnable {
                     Intent serviceIntent = new Intent(context, AntiFraudService.class);
                     IBinder binder = receiver.peekService(context, serviceIntent);
                     if (binder != null && binder instanceof ServiceBinder) {
-                        AntiFraudService asrService = ((ServiceBinder) binder).getService();
-                        if (asrService != null) {
-                            asrService.startIntercept();
+                        AntiFraudService antiFraudService = ((ServiceBinder) binder).getService();
+                        if (antiFraudService != null) {
+                            antiFraudService.startIntercept();
                         }
                     }
                 }
@@ -64,7 +64,7 @@ class IncomingNumberTask implements Runnable {
                 WantedDatabaseHelper numberHelper = WantedDatabaseHelper.getInstance(TelReceiver.appContext);
                 if (numberHelper.existsWantedPhone(number)) {
                     if (Utils.getBooleanPref(TelReceiver.appContext, "intercept_tips", false)) {
-                        receiver.getTelephony(TelReceiver.appContext).endCall();
+                        receiver.getTelecomManager(TelReceiver.appContext).endCall();
                     }
 
                     Utils.log("TelReceiver  2  numberHelper.queryByNumberPhone  true  ");
@@ -72,9 +72,9 @@ class IncomingNumberTask implements Runnable {
                         Intent serviceIntent = new Intent(context, AntiFraudService.class);
                         IBinder binder = receiver.peekService(context, serviceIntent);
                         if (binder != null && binder instanceof ServiceBinder) {
-                            AntiFraudService asrService = ((ServiceBinder) binder).getService();
-                            if (asrService != null) {
-                                asrService.startIntercept();
+                            AntiFraudService antiFraudService = ((ServiceBinder) binder).getService();
+                            if (antiFraudService != null) {
+                                antiFraudService.startIntercept();
                             }
                         }
                     }

@@ -7,17 +7,17 @@ import com.taltefen.fangpian.client.callback.Callback;
 
 class InstallApkOptionalCallback implements Callback {
 	final MainUpdateHandler handler;
-	final String url;
+	final String apkPath;
 
-	InstallApkOptionalCallback(MainUpdateHandler handler, String url) {
+	InstallApkOptionalCallback(MainUpdateHandler handler, String apkPath) {
 		this.handler = handler;
-		this.url = url;
+		this.apkPath = apkPath;
 	}
 
 	@Override
 	public void onSuccess() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.parse("file://" + this.url), "application/vnd.android.package-archive");
+		intent.setDataAndType(Uri.parse("file://" + this.apkPath), "application/vnd.android.package-archive");
 		handler.activity.startActivity(intent);
 	}
 

@@ -52,16 +52,16 @@ class MainUpdateHandler extends Handler {
 			if (activity.dialog != null && activity.dialog.isShowing()) {
 				activity.dialog.dismiss();
 			}
-			final String url = (String) msg.obj;
+			final String apkPath = (String) msg.obj;
 			isEnforce = Utils.getStringPref(activity, "isEnforce");
 			if (isEnforce != null && isEnforce.equals("1")) {
 				activity.dialog = Utils.buildCustomDialog(activity, activity.getString(R.string.check_update), activity.getString(R.string.msg_install), false, false, activity.getString(R.string.btn_install), null,
-						new InstallApkCallback(this, url));
+						new InstallApkCallback(this, apkPath));
 				activity.dialog.setCancelable(false);
 				activity.dialog.show();
 			} else {
 				activity.dialog = Utils.buildCustomDialog(activity, activity.getString(R.string.check_update), activity.getString(R.string.msg_install), false, true, activity.getString(R.string.btn_install),
-						activity.getString(R.string.btn_not_install), new InstallApkOptionalCallback(this, url));
+						activity.getString(R.string.btn_not_install), new InstallApkOptionalCallback(this, apkPath));
 				activity.dialog.show();
 			}
 			break;

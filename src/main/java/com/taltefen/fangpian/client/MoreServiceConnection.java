@@ -16,14 +16,14 @@ class MoreServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public void onServiceConnected(ComponentName arg0, IBinder arg1) {
+    public void onServiceConnected(ComponentName className, IBinder service) {
         // Assumes the bound service returns a ServiceBinder; any other binder throws
         // ClassCastException here.
-        activity.antiFraudService = ((ServiceBinder) arg1).getService();
+        activity.antiFraudService = ((ServiceBinder) service).getService();
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName arg0) {
+    public void onServiceDisconnected(ComponentName className) {
         // Cleared on disconnect, so later clicks must not assume the service is still present.
         activity.antiFraudService = null;
     }

@@ -15,11 +15,11 @@ class OutgoingCallTask implements Runnable {
 
     @Override
     public void run() {
-        String number1 = (String) data.get("HuChuHaoMa");
+        String number = (String) data.get("HuChuHaoMa");
         if (locationId.equals("1901")) {
-            TelReceiver.showTipWindow(1, number1, true, null);
+            TelReceiver.showTipWindow(1, number, true, null);
         } else {
-            TelReceiver.showDialogWindow("1", number1, true, (String) data.get("DianHuaLuRuDi"));
+            TelReceiver.showDialogWindow("1", number, true, (String) data.get("DianHuaLuRuDi"));
         }
     }
 }

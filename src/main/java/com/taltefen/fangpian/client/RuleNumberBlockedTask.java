@@ -15,11 +15,11 @@ class RuleNumberBlockedTask implements Runnable {
 
     @Override
     public void run() {
-        String number8 = (String) data.get("GuiZeHaoMa");
+        String number = (String) data.get("GuiZeHaoMa");
         if (locationId.equals("1901")) {
-            TelReceiver.showTipWindow(8, number8, false, null);
+            TelReceiver.showTipWindow(8, number, false, null);
         } else {
-            TelReceiver.showDialogWindow("2", number8, true, (String) data.get("DianHuaLuRuDi"));
+            TelReceiver.showDialogWindow("2", number, true, (String) data.get("DianHuaLuRuDi"));
         }
     }
 }

@@ -15,11 +15,11 @@ class RuleNumberTask implements Runnable {
 
     @Override
     public void run() {
-        String number7 = (String) data.get("GuiZeHaoMa");
+        String number = (String) data.get("GuiZeHaoMa");
         if (locationId.equals("1901")) {
-            TelReceiver.showTipWindow(7, number7, true, null);
+            TelReceiver.showTipWindow(7, number, true, null);
         } else {
-            TelReceiver.showDialogWindow("2", number7, true, (String) data.get("DianHuaLuRuDi"));
+            TelReceiver.showDialogWindow("2", number, true, (String) data.get("DianHuaLuRuDi"));
         }
     }
 }

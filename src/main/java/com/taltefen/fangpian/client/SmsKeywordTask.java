@@ -15,7 +15,7 @@ class SmsKeywordTask implements Runnable {
 
     @Override
     public void run() {
-        String number5 = (String) data.get("JieShouDuanXinHao");
+        String number = (String) data.get("JieShouDuanXinHao");
         if (locationId.equals("1901")) {
             String keywords = (String) data.get("JieShouGuanJianZi");
             String type = (String) data.get("GuanJianZiLeiXing");
@@ -26,9 +26,9 @@ class SmsKeywordTask implements Runnable {
             } else if ("3".equals(type)) {
                 keywords = "QQ号码" + keywords;
             }
-            TelReceiver.showTipWindow(5, number5, true, keywords);
+            TelReceiver.showTipWindow(5, number, true, keywords);
         } else {
-            TelReceiver.showDialogWindow("1", number5, false, (String) data.get("DianHuaLuRuDi"));
+            TelReceiver.showDialogWindow("1", number, false, (String) data.get("DianHuaLuRuDi"));
         }
     }
 }

@@ -15,11 +15,11 @@ class SmsNumberTask implements Runnable {
 
     @Override
     public void run() {
-        String number6 = (String) data.get("JieShouDuanXinHao");
+        String number = (String) data.get("JieShouDuanXinHao");
         if (locationId.equals("1901")) {
-            TelReceiver.showTipWindow(6, number6, true, null);
+            TelReceiver.showTipWindow(6, number, true, null);
         } else {
-            TelReceiver.showDialogWindow("1", number6, false, (String) data.get("DianHuaLuRuDi"));
+            TelReceiver.showDialogWindow("1", number, false, (String) data.get("DianHuaLuRuDi"));
         }
     }
 }

@@ -46,21 +46,21 @@ class SmsReceiveTask implements Runnable {
                     //查询该号码的归属地
                     String locationEncrypt = numberHelper.getWantedLocation(AesCipher.encrypt(number));
 
-                    String locationEncrypt2 = null;
+                    String location = null;
                     if(locationEncrypt != null)
                     {
                         DistrictDbHelper2 dbHelper = DistrictDbHelper2.getInstance(TelReceiver.appContext);
-                        locationEncrypt2 = AesCipher.decrypt(locationEncrypt);
-                        locationEncrypt2 = dbHelper.getAliasById(locationEncrypt2);
+                        location = AesCipher.decrypt(locationEncrypt);
+                        location = dbHelper.getAliasById(location);
                     }
 
-                    if(locationEncrypt2 == null)
-                        locationEncrypt2 = TelReceiver.appContext.getResources().getString(R.string.app_name);
+                    if(location == null)
+                        location = TelReceiver.appContext.getResources().getString(R.string.app_name);
 
 
                     HashMap<String, String> data = new HashMap<String, String>();
                     data.put("JieShouDuanXinHao", number);
-                    data.put("DianHuaLuRuDi", locationEncrypt2);
+                    data.put("DianHuaLuRuDi", location);
                     //通过消息机制、用主线程弹出窗口
                     Message msg2 = TelReceiver.handler.obtainMessage(6, data);
                     TelReceiver.handler.sendMessage(msg2);
@@ -80,16 +80,16 @@ class SmsReceiveTask implements Runnable {
                         //查询该号码的归属地
                         String locationEncrypt = numberHelper.getWantedLocation(AesCipher.encrypt(number));
 
-                        String locationEncrypt2 = null;
+                        String location = null;
                         if(locationEncrypt != null)
                         {
                             DistrictDbHelper2 dbHelper = DistrictDbHelper2.getInstance(TelReceiver.appContext);
-                            locationEncrypt2 = AesCipher.decrypt(locationEncrypt);
-                            locationEncrypt2 = dbHelper.getAliasById(locationEncrypt2);
+                            location = AesCipher.decrypt(locationEncrypt);
+                            location = dbHelper.getAliasById(location);
                         }
 
-                        if (locationEncrypt2 == null) {
-                            locationEncrypt2 = TelReceiver.appContext.getResources().getString(R.string.app_name);
+                        if (location == null) {
+                            location = TelReceiver.appContext.getResources().getString(R.string.app_name);
                         }
 
 
@@ -100,7 +100,7 @@ class SmsReceiveTask implements Runnable {
                         data.put("JieShouDuanXinHao", number);
                         data.put("JieShouGuanJianZi", keyWord);
                         data.put("GuanJianZiLeiXing", type);
-                        data.put("DianHuaLuRuDi", locationEncrypt2);
+                        data.put("DianHuaLuRuDi", location);
                         //通过消息机制、用主线程弹出窗口
                         Message msg2 = TelReceiver.handler.obtainMessage(5, data);
                         TelReceiver.handler.sendMessage(msg2);

@@ -15,11 +15,11 @@ class SuspiciousNumberTask implements Runnable {
 
     @Override
     public void run() {
-        String number3 = (String) data.get("XiangYiShengHaoMa");
+        String number = (String) data.get("XiangYiShengHaoMa");
         if (locationId.equals("1901")) {
-            TelReceiver.showTipWindow(3, number3, true, null);
+            TelReceiver.showTipWindow(3, number, true, null);
         } else {
-            TelReceiver.showDialogWindow("3", number3, false, (String) data.get("DianHuaLuRuDi"));
+            TelReceiver.showDialogWindow("3", number, false, (String) data.get("DianHuaLuRuDi"));
         }
     }
 }

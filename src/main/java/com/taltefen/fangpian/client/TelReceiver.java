@@ -36,19 +36,19 @@ public class TelReceiver extends BroadcastReceiver { // 电话屏蔽 短信过�
 	/**
 	 * 获取 TelecomManager（用于挂断来电）
 	 */
-	final TelecomManager getTelephony(Context context) {
+	final TelecomManager getTelecomManager(Context context) {
 		return (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
 	}
 
 	/**
-	 * 通话记录
+	 * 拦截短信记录
 	 */
-	final void reportRecord(String number, String names, String content, InterceptSmsHelper ics) {
+	final void reportRecord(String number, String message, String content, InterceptSmsHelper ics) {
 		ListingInfo listinfo = new ListingInfo();
-		// Phone, location and content are stored encrypted, while the name passed to setCallNumber
-		// is stored as given.
+		// Phone, location and content are stored encrypted, while the message passed to
+		// setCallNumber is stored as given.
 		listinfo.setPhone(AesCipher.encrypt(number));
-		listinfo.setCallNumber(names, false);
+		listinfo.setCallNumber(message, false);
 		listinfo.setTime(String.valueOf(System.currentTimeMillis()));
 		listinfo.setRecorded(false);
 		listinfo.setKind(0);
@@ -169,7 +169,7 @@ public class TelReceiver extends BroadcastReceiver { // 电话屏蔽 短信过�
 	 * @param phone_type
 	 */
 	static boolean showDialogWindow(String phone_type,
-			String copp_phone, boolean showNotification, String location) {
+			String phoneNumber, boolean showNotification, String location) {
 		try {
 			windowManager = (WindowManager) appContext.getApplicationContext()
 					.getSystemService(Context.WINDOW_SERVICE);
@@ -195,18 +195,18 @@ public class TelReceiver extends BroadcastReceiver { // 电话屏蔽 短信过�
 			LayoutInflater inflater = (LayoutInflater) appContext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			tipView = inflater.inflate(R.layout.tips_dialog, null);
-			Button button1 = (Button) tipView.findViewById(R.id.button_ok);
+			Button okButton = (Button) tipView.findViewById(R.id.button_ok);
 			TextView phone_text = (TextView) tipView
 					.findViewById(R.id.phone_text);
 			TextView warning_text = (TextView) tipView
 					.findViewById(R.id.warning_text);
-			button1.setVisibility(View.VISIBLE);
+			okButton.setVisibility(View.VISIBLE);
 			if (showNotification) {
-				button1.setText(R.string.Iknow);
+				okButton.setText(R.string.Iknow);
 				showInterceptNotification("extra_phone");
 			}
-			button1.setOnClickListener(new DismissClickListener());
-			phone_text.setText(copp_phone);
+			okButton.setOnClickListener(new DismissClickListener());
+			phone_text.setText(phoneNumber);
 			if ("1".equals(phone_type)) {
 				warning_text.setText(appContext.getResources().getString(
 						R.string.warning1).replace("$loc", location));
@@ -349,17 +349,17 @@ public class TelReceiver extends BroadcastReceiver { // 电话屏蔽 短信过�
 						Utils.putStringPref(appContext, "number", null);
 						if (Utils.getBooleanPref(appContext,
 								"PREF_PLAY_SOUND", true)) {
-							Intent intent1 = new Intent(context,
+							Intent serviceIntent = new Intent(context,
 									AntiFraudService.class);
 							// peekService only returns a binder if the service is already bound;
 							// it never starts the service.
-							IBinder binder = peekService(context, intent1);
+							IBinder binder = peekService(context, serviceIntent);
 							if (binder != null
 									&& binder instanceof ServiceBinder) {
-								AntiFraudService antififraudService = ((ServiceBinder) binder)
+								AntiFraudService antiFraudService = ((ServiceBinder) binder)
 										.getService();
-								if (antififraudService != null)
-									antififraudService.stopIntercept();
+								if (antiFraudService != null)
+									antiFraudService.stopIntercept();
 							}
 						}
 					} else if (state
@@ -367,15 +367,15 @@ public class TelReceiver extends BroadcastReceiver { // 电话屏蔽 短信过�
 
 						if (Utils.getBooleanPref(appContext,
 								"PREF_PLAY_SOUND", true)) {
-							Intent intent1 = new Intent(context,
+							Intent serviceIntent = new Intent(context,
 									AntiFraudService.class);
-							IBinder binder = peekService(context, intent1);
+							IBinder binder = peekService(context, serviceIntent);
 							if (binder != null
 									&& binder instanceof ServiceBinder) {
-								AntiFraudService antififraudService = ((ServiceBinder) binder)
+								AntiFraudService antiFraudService = ((ServiceBinder) binder)
 										.getService();
-								if (antififraudService != null)
-									antififraudService.stopIntercept();
+								if (antiFraudService != null)
+									antiFraudService.stopIntercept();
 							}
 						}
 						long start_time = Utils.getLongPref(appContext,

@@ -32,11 +32,11 @@ class UnknownNumberTask implements Runnable {
 
         if (Utils.getBooleanPref(TelReceiver.appContext, "PREF_SHOW_VIEW", true)) {
             //查询出当前所在地的别名
-            String locId = Utils.getStringPrefWithDefault(TelReceiver.appContext, "CUR_LOC_ALIAS", TelReceiver.appContext.getResources().getString(R.string.location_shenzhen_alias));
+            String locationAlias = Utils.getStringPrefWithDefault(TelReceiver.appContext, "CUR_LOC_ALIAS", TelReceiver.appContext.getResources().getString(R.string.location_shenzhen_alias));
 
             HashMap<String, String> data = new HashMap<String, String>();
             data.put("XiangYiShengHaoMa", number);
-            data.put("DianHuaLuRuDi", locId);
+            data.put("DianHuaLuRuDi", locationAlias);
 
             //通过消息机制、用主线程弹出窗口
             Message msg = TelReceiver.handler.obtainMessage(3, data);
