@@ -123,7 +123,7 @@ class AntiFraudUpdateTask implements Runnable {
             }
             else if (result == 2) {
                 this.service.wantedReady = false;
-                if (this.service.liarPhoneUpdateHelper.isUpdated()) {
+                if (this.service.liarPhoneUpdateHelper.downloadDatabase()) {
                     Utils.putStringPref(this.service, "last_update_liarphone_time", this.service.liarPhoneUpdateHelper.getLastUpdateTime());
                 } else {
                     this.service.lastCheckTime = 0L;
@@ -273,7 +273,7 @@ class AntiFraudUpdateTask implements Runnable {
                 }
                 else if (result == 2) {
                     this.service.tipsReady = false;
-                    if (this.service.tipsUpdateHelper.isUpdated()) {
+                    if (this.service.tipsUpdateHelper.downloadDatabase()) {
                         Utils.putStringPref(this.service, "last_update_antifraudtips_time", this.service.tipsUpdateHelper.getLastUpdateTime());
                     } else {
                         this.service.lastCheckTime = 0L;

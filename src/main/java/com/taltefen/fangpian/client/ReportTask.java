@@ -20,7 +20,7 @@ class ReportTask implements Runnable {
                 UploadInterceptStatistHelper uploadHelper = new UploadInterceptStatistHelper(service.databaseHelper, System.currentTimeMillis());
                 int status = uploadHelper.uploadInterceptStatists();
                 if(0 == status) {
-                    uploadHelper.countPending();
+                    uploadHelper.deleteUploaded();
                 }
                 service.statistUploadIdle = true;
             } catch(Exception e) {
@@ -34,7 +34,7 @@ class ReportTask implements Runnable {
                 UploadTicketHelper uploadHelper = new UploadTicketHelper(service.databaseHelper, System.currentTimeMillis());
                 int status = uploadHelper.uploadTickets();
                 if(0 == status) {
-                    uploadHelper.countPending();
+                    uploadHelper.deleteUploaded();
                 }
                 service.ticketUploadIdle = true;
             } catch(Exception e) {

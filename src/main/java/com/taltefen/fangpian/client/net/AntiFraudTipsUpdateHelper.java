@@ -179,7 +179,7 @@ public class AntiFraudTipsUpdateHelper {
 		return updateTime;
 	}
 	
-	public boolean isUpdated(){
+	public boolean downloadDatabase(){
 		boolean flag = false;
 		try {
 			File f = new File("/data/data/com.taltefen.fangpian.client/databases/");

@@ -127,21 +127,21 @@ public class AppUpdateHelper {
 		    Element rootElt = document.getRootElement();
 			
 			// Iterate over all body elements in the document
-			for (Iterator itX = rootElt.elementIterator(); itX.hasNext();) {
-				Element elementX = (Element) itX.next();
-				if ("body".equals(elementX.getName())) {
+			for (Iterator rootIterator = rootElt.elementIterator(); rootIterator.hasNext();) {
+				Element rootChild = (Element) rootIterator.next();
+				if ("body".equals(rootChild.getName())) {
 					
-					for (Iterator it = elementX.elementIterator(); it.hasNext();) {
+					for (Iterator it = rootChild.elementIterator(); it.hasNext();) {
 						Element element = (Element) it.next();
 						if ("row_count".equals(element.getName())
 								&& Integer.parseInt(element.getText().trim()) == 0) {
 							return false;
 						} else if ("row".equals(element.getName())) {
-							for (Iterator itt = element.elementIterator(); itt
+							for (Iterator rowIterator = element.elementIterator(); rowIterator
 									.hasNext();) {
-								Element ee = (Element) itt.next();								
-								String cName = ee.getName();
-								String cValue = ee.getText();
+								Element rowChild = (Element) rowIterator.next();								
+								String cName = rowChild.getName();
+								String cValue = rowChild.getText();
 								if (cValue != null && cValue.length() > 0) {
 									if (versionIdKey.equals(cName)) {
 										this.versionId = cValue;

@@ -4,8 +4,8 @@ class CheckUpdateThread extends Thread {
 	
 	final AppUpdateHelper owner;
 	
-	CheckUpdateThread(AppUpdateHelper _appUpdateHelper) {
-		this.owner = _appUpdateHelper;
+	CheckUpdateThread(AppUpdateHelper owner) {
+		this.owner = owner;
 	}
 
 	@Override

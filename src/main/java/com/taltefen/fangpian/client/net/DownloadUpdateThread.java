@@ -4,8 +4,8 @@ class DownloadUpdateThread extends Thread {
 
 	final AppUpdateHelper owner;
 	
-	DownloadUpdateThread(AppUpdateHelper _appUpdateHelper) {
-		this.owner = _appUpdateHelper;
+	DownloadUpdateThread(AppUpdateHelper owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -19,14 +19,14 @@ public class HttpDataTransfer {
 
 	private String response = "";
 
-	public String sendGet(String URL) {
+	public String sendGet(String url) {
 		try {
-			StringBuffer sb = new StringBuffer(URL);
+			StringBuffer sb = new StringBuffer(url);
 			if(gzipEnabled){
 				sb.append("&encoding=gzip");
 			}
-			URL url = new URL(sb.toString());
-			conn = (HttpURLConnection) url.openConnection();
+			URL u = new URL(sb.toString());
+			conn = (HttpURLConnection) u.openConnection();
 			HttpURLConnection.setFollowRedirects(false);
 			conn.setDoInput(true);
 			conn.setDoOutput(false);
@@ -63,7 +63,7 @@ public class HttpDataTransfer {
 		return response;
 	}
 	
-	public String sendPost(String url, String encodeds) {
+	public String sendPost(String url, String body) {
 		try {
 			URL u = new URL(url);
 			conn = (HttpURLConnection) u.openConnection();
@@ -78,7 +78,7 @@ public class HttpDataTransfer {
 			conn.setRequestMethod("POST");
 			conn.connect();
 			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-			out.write(encodeds.getBytes());
+			out.write(body.getBytes());
 			out.flush();
 			out.close();
 			response = null;

@@ -172,7 +172,7 @@ public class LiarPhoneUpdateHelper {
 		return updateTime;
 	}
 
-	public boolean isUpdated() {
+	public boolean downloadDatabase() {
 		boolean flag = false;
 		File file = null;
 

@@ -16,8 +16,8 @@ class LiarPhoneXmlHandler extends DefaultHandler {
 	/** the current element's text, which the parser may hand over in several pieces */
 	private StringBuffer text = new StringBuffer();
 
-	public LiarPhoneXmlHandler(LiarPhoneUpdateHelper _pHepler) {
-		this.owner = _pHepler;
+	public LiarPhoneXmlHandler(LiarPhoneUpdateHelper owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -20,9 +20,9 @@ class TipsXmlHandler extends DefaultHandler {
 	/** the current element's text, which the parser may hand over in several pieces */
 	private StringBuffer text = new StringBuffer();
 
-	public TipsXmlHandler(final AntiFraudTipsUpdateHelper owner_) {
+	public TipsXmlHandler(final AntiFraudTipsUpdateHelper owner) {
 		super();
-		owner = owner_;
+		this.owner = owner;
 		titleStr = new StringBuffer();
 		contentStr = new StringBuffer();
 		source = new StringBuffer();

@@ -41,14 +41,14 @@ public class UploadBlackNumberHelper {
     }
 
     /** 上传黑名单号码，返回服务器结果码，无响应或响应无法解析时返回-1 */
-    public int uploadBlackNumber(List<OptionItem> blackes) {
+    public int uploadBlackNumber(List<OptionItem> blackNumbers) {
         StringBuffer request = new StringBuffer(
                 "<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 
         request.append("<fangpian>");
-        int size = blackes.size();
+        int size = blackNumbers.size();
         for (int i = 0; i < size; i++)
-            request.append("<number>").append(blackes.get(i).getNumber())
+            request.append("<number>").append(blackNumbers.get(i).getNumber())
                     .append("</number>");
 
         request.append("</fangpian>");

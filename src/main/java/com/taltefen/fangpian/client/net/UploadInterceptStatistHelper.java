@@ -96,7 +96,7 @@ public class UploadInterceptStatistHelper {
         return -1;
     }
 
-    public int countPending() {
+    public int deleteUploaded() {
         return statistStore.deleteWantedByDate();
     }
 }

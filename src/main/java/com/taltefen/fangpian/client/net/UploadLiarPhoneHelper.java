@@ -45,23 +45,23 @@ public class UploadLiarPhoneHelper {
         return value == null ? null : TextUtils.htmlEncode(value);
     }
 
-    public int uploadLiarPhone(String liarPhone, String score,
-            String comments, String pid, String dis) {
+    public int uploadLiarPhone(String liarPhone, String type,
+            String comments, String contact, String dis) {
         /** 描述超过5000个字符时截断 */
-        String key;
+        String description;
         if (comments.length() > 5000)
-            key = comments.substring(0, 5000);
+            description = comments.substring(0, 5000);
         else
-            key = comments;
+            description = comments;
 
         StringBuffer requestStr = new StringBuffer(
                 "<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 
         requestStr.append("<fangpian>");
         requestStr.append("<number>").append(escapeXml(liarPhone)).append("</number>");
-        requestStr.append("<type>").append(escapeXml(score)).append("</type>");
-        requestStr.append("<descriptor>").append(escapeXml(key)).append("</descriptor>");
-        requestStr.append("<contact_information>").append(escapeXml(pid))
+        requestStr.append("<type>").append(escapeXml(type)).append("</type>");
+        requestStr.append("<descriptor>").append(escapeXml(description)).append("</descriptor>");
+        requestStr.append("<contact_information>").append(escapeXml(contact))
                 .append("</contact_information>");
         requestStr.append("</fangpian>");
 

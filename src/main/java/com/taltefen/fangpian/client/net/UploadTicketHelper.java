@@ -107,7 +107,7 @@ public class UploadTicketHelper {
         return -1;
     }
 
-    public int countPending() {
+    public int deleteUploaded() {
         return ticketStore.deleteRecordsByDate();
     }
 
