@@ -53,7 +53,7 @@ public class BlackNumberActivity extends Activity {
 
 	private void loadBlackNumbers() {
 		BlackNumberAdapter adapter = new BlackNumberAdapter(this, this);
-		adapter.setItems(database.getKeyWords(true));
+		adapter.setItems(database.getBlackNumbers(true));
 		listView.setAdapter(adapter);
 		listView.setVerticalFadingEdgeEnabled(false);
 	}

@@ -28,7 +28,7 @@ class BlackNumberDeleteCallback implements Callback
 			// The list is reassigned directly instead of through setItems, so notifyDataSetChanged
 			// below is needed to redraw it.
 			parent.adapter.items = parent.adapter.activity.database
-					.getKeyWords(true);
+					.getBlackNumbers(true);
 			parent.adapter.notifyDataSetChanged();
 		}
 		else

@@ -27,7 +27,7 @@ class BlackNumberDeleteListener implements Callback {
 						null, null).show();
 			}
 			List blackNumbers = activity.database
-					.getKeyWords(true);
+					.getBlackNumbers(true);
 			if (blackNumbers != null) {
 				BlackNumberAdapter adapter = new BlackNumberAdapter(
 						activity,activity);

@@ -21,7 +21,7 @@ class DeleteNumberCallback implements Callback {
             Utils.buildCustomDialog(owner.adapter.context, owner.adapter.activity.getString(R.string.delete),
                     owner.adapter.activity.getString(R.string.delete_success), false, true, owner.adapter.activity.getString(R.string.ok), null, null)
                     .show();
-            owner.adapter.items = owner.adapter.activity.numberDao.getKeyWords(false);
+            owner.adapter.items = owner.adapter.activity.numberDao.getBlackNumbers(false);
             owner.adapter.notifyDataSetChanged();
         } else {
             Utils.buildCustomDialog(owner.adapter.context, owner.adapter.activity.getString(R.string.delete),

@@ -98,7 +98,7 @@ class SaveBlackNumberClickListener implements OnClickListener
 			if(parent.menu.activity.database.insertBlackNumber(item, true) == true)
 			{
 				List<OptionItem> blackNumbers = parent.menu.activity.database
-						.getKeyWords(true);
+						.getBlackNumbers(true);
 				// A new adapter is built from a fresh database read, so the list shows stored rows
 				// and not an in-memory copy.
 				if(blackNumbers != null)

@@ -49,7 +49,7 @@ class SaveBlackNumberListener implements View.OnClickListener {
                     item.setPhone(phone.getText().toString().trim());
                     boolean add = owner.owner.activity.numberDao.insertBlackNumber(item, false);
                     if (add) {
-                        final List allBlankList = owner.owner.activity.numberDao.getKeyWords(false);
+                        final List allBlankList = owner.owner.activity.numberDao.getBlackNumbers(false);
                         if (allBlankList != null) {
                             BlackNumberAdapter2 adapter = new BlackNumberAdapter2(owner.owner.activity, owner.owner.activity);
                             adapter.setItems(allBlankList);

@@ -91,7 +91,7 @@ public class WhiteNumberActivity extends Activity {
 						OptionItem option = new OptionItem();
 						option.setPhone(contactPeople.getName().trim());
 						option.setName(contactPeople.getPhone());//姓名
-						// Saved with flag false, the same flag used by getKeyWords(false) to load
+						// Saved with flag false, the same flag used by getBlackNumbers(false) to load
 						// this white list.
 						if (numberDao.insertBlackNumber(option, false))
 							count++;
@@ -99,7 +99,7 @@ public class WhiteNumberActivity extends Activity {
 					// The list is rebuilt only when something was added; otherwise the failure
 					// dialog shows a count of 0.
 					if (count > 0) {
-						List<OptionItem> options = numberDao.getKeyWords(false);
+						List<OptionItem> options = numberDao.getBlackNumbers(false);
 						if (options != null) {
 							BlackNumberAdapter2 adapter = new BlackNumberAdapter2(
 									this, this);
@@ -152,7 +152,7 @@ public class WhiteNumberActivity extends Activity {
 							count++;
 					}
 					if (count > 0) {
-						List<OptionItem> options = numberDao.getKeyWords(false);
+						List<OptionItem> options = numberDao.getBlackNumbers(false);
 						if (options != null) {
 							BlackNumberAdapter2 adapter = new BlackNumberAdapter2(
 									this, this);
@@ -201,7 +201,7 @@ public class WhiteNumberActivity extends Activity {
 							count++;
 					}
 					if (count > 0) {
-						List<OptionItem> options = numberDao.getKeyWords(false);
+						List<OptionItem> options = numberDao.getBlackNumbers(false);
 						if (options != null) {
 							BlackNumberAdapter2 adapter = new BlackNumberAdapter2(
 									this, this);
@@ -250,7 +250,7 @@ public class WhiteNumberActivity extends Activity {
 							count++;
 					}
 					if (count > 0) {
-						List<OptionItem> options = numberDao.getKeyWords(false);
+						List<OptionItem> options = numberDao.getBlackNumbers(false);
 						if (options != null) {
 							BlackNumberAdapter2 adapter = new BlackNumberAdapter2(
 									this, this);
@@ -297,7 +297,7 @@ public class WhiteNumberActivity extends Activity {
 
 		addWhiteNumberLayout.setOnClickListener(new AddNumberClickListener(this));
 
-		List<OptionItem> options = numberDao.getKeyWords(false);
+		List<OptionItem> options = numberDao.getBlackNumbers(false);
 		if (options != null) {
 			BlackNumberAdapter2 adapter = new BlackNumberAdapter2(this, this);
 			adapter.setItems(options);

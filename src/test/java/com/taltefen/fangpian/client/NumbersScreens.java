@@ -119,7 +119,7 @@ abstract class NumbersScreens extends Host {
 	/** The numbers of a list as DatabaseHelper holds them. */
 	static List<String> stored(boolean black) {
 		List<String> phones = new ArrayList<String>();
-		for (OptionItem item : new SmsKeyWordsHelper(DatabaseHelper.getInstance(app())).getKeyWords(black)) {
+		for (OptionItem item : new SmsKeyWordsHelper(DatabaseHelper.getInstance(app())).getBlackNumbers(black)) {
 			phones.add(item.getPhone());
 		}
 		return phones;

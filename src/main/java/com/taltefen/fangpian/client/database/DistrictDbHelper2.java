@@ -40,12 +40,12 @@ public class DistrictDbHelper2 extends SQLiteOpenHelper {
 	 * district.db.
 	 */
 	@Override
-	public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+	public void onCreate(SQLiteDatabase db) {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1,
-			int paramInt2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion,
+			int newVersion) {
 	}
 
 	public synchronized List getProvinceNames() {

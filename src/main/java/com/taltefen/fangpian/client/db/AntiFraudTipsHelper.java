@@ -443,29 +443,29 @@ public class AntiFraudTipsHelper extends SQLiteOpenHelper {
 			throw new IllegalArgumentException();
 		}
 
-		String[] stringArrayTitles = null;
+		String[] pairs = null;
 
 		// split drops trailing empty strings, so "a,b;" gives one pair. An empty input gives one
 		// empty entry, which then fails the pair check.
-		stringArrayTitles =  reminderArgs.split(";");
+		pairs =  reminderArgs.split(";");
 
-		if (stringArrayTitles == null || stringArrayTitles.length == 0) {
+		if (pairs == null || pairs.length == 0) {
 			throw new IllegalArgumentException();
 		}
 		
-		ContentValues[] contentValueses = new ContentValues[stringArrayTitles.length];
+		ContentValues[] contentValueses = new ContentValues[pairs.length];
 		
-		String[] stringArrayCompanyAndId = null;
+		String[] titleAndValue = null;
 		int pos = 0;
-		for (String strCompanyAndId : stringArrayTitles) {
-			stringArrayCompanyAndId = strCompanyAndId.split(",");
+		for (String pair : pairs) {
+			titleAndValue = pair.split(",");
 			// A value containing a comma splits into more than two parts and is rejected.
-			if (stringArrayCompanyAndId == null || stringArrayCompanyAndId.length != 2) {
+			if (titleAndValue == null || titleAndValue.length != 2) {
 				throw new IllegalArgumentException();
 			}
 			ContentValues contentValues = new ContentValues();
-			contentValues.put("TIP_TITLE", stringArrayCompanyAndId[0]);
-			contentValues.put("TIP_RESERVE1", stringArrayCompanyAndId[1]);
+			contentValues.put("TIP_TITLE", titleAndValue[0]);
+			contentValues.put("TIP_RESERVE1", titleAndValue[1]);
 			contentValueses[pos] = contentValues;
 			pos++;
 		}

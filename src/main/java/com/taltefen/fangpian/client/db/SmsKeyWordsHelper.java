@@ -64,7 +64,7 @@ public class SmsKeyWordsHelper {
 	}
 
 	/** The black or white number list in the order added; empty, never null. */
-	public List<OptionItem> getKeyWords(boolean isBlack) {
+	public List<OptionItem> getBlackNumbers(boolean isBlack) {
 		List<OptionItem> items = new ArrayList<OptionItem>();
 		synchronized (helper) {
 			SQLiteDatabase db = null;
