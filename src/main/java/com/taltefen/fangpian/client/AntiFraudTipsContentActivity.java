@@ -83,11 +83,11 @@ public class AntiFraudTipsContentActivity extends FragmentActivity implements Lo
 		AntiFraudTipsPojo tip = (AntiFraudTipsPojo) tips.get(0);
 		tipTitle = tip.getTitle();
 		// TIP_RESERVE1 holds the server's tip id, used in the shared link
-		tipId = tip.getReminder();
+		tipId = tip.getTipId();
 		((TextView) findViewById(R.id.tips_content_title)).setText(tipTitle);
-		((TextView) findViewById(R.id.tips_content_date)).setText(tip.getSummary());
-		((TextView) findViewById(R.id.tips_content_main)).setText(tip.getRemark());
-		((TextView) findViewById(R.id.tips_content_assist)).setText(tip.getWarning());
+		((TextView) findViewById(R.id.tips_content_date)).setText(tip.getDate());
+		((TextView) findViewById(R.id.tips_content_main)).setText(tip.getMainContent());
+		((TextView) findViewById(R.id.tips_content_assist)).setText(tip.getAssistContent());
 		// The prev/next listeners disable their button at either end; a shown tip enables both again
 		prevButton.setEnabled(true);
 		nextButton.setEnabled(true);

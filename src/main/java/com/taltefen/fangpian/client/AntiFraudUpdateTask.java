@@ -258,7 +258,7 @@ class AntiFraudUpdateTask implements Runnable {
                     int size = tips.size();
                     while (index < size) {
                         AntiFraudTipsPojo pojo = (AntiFraudTipsPojo) tips.get(index);
-                        if (locationId != null && pojo.getDetail().equals(locationId)) {
+                        if (locationId != null && pojo.getSource().equals(locationId)) {
                             localTipsCount++;
                         }
                         tipsHelper.insertTip(pojo);

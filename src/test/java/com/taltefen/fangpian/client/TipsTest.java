@@ -59,8 +59,8 @@ public class TipsTest extends Host {
 		for (int i = 1; i <= 11; i++) {
 			AntiFraudTipsPojo tip = new AntiFraudTipsPojo();
 			tip.setTitle("广州提示" + i);
-			tip.setSummary(String.format("2013-01-%02d 08:00:00", i));
-			tip.setDetail("1902");
+			tip.setDate(String.format("2013-01-%02d 08:00:00", i));
+			tip.setSource("1902");
 			assertTrue(AntiFraudTipsHelper.getInstance(app()).insertTip(tip));
 		}
 		AntiFraudTipsActivity paged = Robolectric.buildActivity(AntiFraudTipsActivity.class).setup().get();

@@ -79,7 +79,7 @@ public class AntiFraudTipsHelper extends SQLiteOpenHelper {
 					tip.setTitle(cursor.getString(0));
 				}
 				// Index 1 is TIP_TIME, the second projected column, stored as epoch milliseconds.
-				tip.setSummary(Utils.formatDate(cursor.getLong(1),
+				tip.setDate(Utils.formatDate(cursor.getLong(1),
 						"yyyy-MM-dd HH:mm:ss"));
 				tips.add(tip);
 			}
@@ -107,7 +107,7 @@ public class AntiFraudTipsHelper extends SQLiteOpenHelper {
 					} else {
 						tip.setTitle(cursor.getString(0));
 					}
-					tip.setSummary(Utils.formatDate(cursor.getLong(1),
+					tip.setDate(Utils.formatDate(cursor.getLong(1),
 							"yyyy-MM-dd HH:mm:ss"));
 					tips.add(tip);
 				}
@@ -152,7 +152,7 @@ public class AntiFraudTipsHelper extends SQLiteOpenHelper {
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
 					AntiFraudTipsPojo tip = new AntiFraudTipsPojo();
-					tip.setSummary(Utils.formatDate(cursor.getLong(cursor.getColumnIndex("TIP_TIME")), "yyyy\u5e74MM\u6708dd\u65e5"));
+					tip.setDate(Utils.formatDate(cursor.getLong(cursor.getColumnIndex("TIP_TIME")), "yyyy\u5e74MM\u6708dd\u65e5"));
 					if (Utils.isGarbledText(cursor.getString(cursor.getColumnIndex("TIP_TITLE")))) {
 						byte[] encArray = cursor.getBlob(cursor.getColumnIndex("TIP_TITLE"));
 						if (encArray != null && encArray.length > 0) {
@@ -164,42 +164,42 @@ public class AntiFraudTipsHelper extends SQLiteOpenHelper {
 					if (Utils.isGarbledText(cursor.getString(cursor.getColumnIndex("TIP_SOURCE")))) {
 						byte[] encArray = cursor.getBlob(cursor.getColumnIndex("TIP_SOURCE"));
 						if (encArray != null && encArray.length > 0) {
-							tip.setDetail(new String(encArray));
+							tip.setSource(new String(encArray));
 						}
 					} else {
-						tip.setDetail(cursor.getString(cursor.getColumnIndex("TIP_SOURCE")));
+						tip.setSource(cursor.getString(cursor.getColumnIndex("TIP_SOURCE")));
 					}
 					if (Utils.isGarbledText(cursor.getString(cursor.getColumnIndex("TIP_CONTENT1")))) {
 						byte[] encArray = cursor.getBlob(cursor.getColumnIndex("TIP_CONTENT1"));
 						if (encArray != null && encArray.length > 0) {
-							tip.setRemark(new String(encArray));
+							tip.setMainContent(new String(encArray));
 						}
 					} else {
-						tip.setRemark(cursor.getString(cursor.getColumnIndex("TIP_CONTENT1")));
+						tip.setMainContent(cursor.getString(cursor.getColumnIndex("TIP_CONTENT1")));
 					}
 					if (Utils.isGarbledText(cursor.getString(cursor.getColumnIndex("TIP_CONTENT2")))) {
 						byte[] encArray = cursor.getBlob(cursor.getColumnIndex("TIP_CONTENT2"));
 						if (encArray != null && encArray.length > 0) {
-							tip.setWarning(new String(encArray));
+							tip.setAssistContent(new String(encArray));
 						}
 					} else {
-						tip.setWarning(cursor.getString(cursor.getColumnIndex("TIP_CONTENT2")));
+						tip.setAssistContent(cursor.getString(cursor.getColumnIndex("TIP_CONTENT2")));
 					}
 					if (Utils.isGarbledText(cursor.getString(cursor.getColumnIndex("TIP_RESERVE1")))) {
 						byte[] encArray = cursor.getBlob(cursor.getColumnIndex("TIP_RESERVE1"));
 						if (encArray != null && encArray.length > 0) {
-							tip.setReminder(new String(encArray));
+							tip.setTipId(new String(encArray));
 						}
 					} else {
-						tip.setReminder(cursor.getString(cursor.getColumnIndex("TIP_RESERVE1")));
+						tip.setTipId(cursor.getString(cursor.getColumnIndex("TIP_RESERVE1")));
 					}
 					if (Utils.isGarbledText(cursor.getString(cursor.getColumnIndex("TIP_RESERVE2")))) {
 						byte[] encArray = cursor.getBlob(cursor.getColumnIndex("TIP_RESERVE2"));
 						if (encArray != null && encArray.length > 0) {
-							tip.setFooter(new String(encArray));
+							tip.setReserve2(new String(encArray));
 						}
 					} else {
-						tip.setFooter(cursor.getString(cursor.getColumnIndex("TIP_RESERVE2")));
+						tip.setReserve2(cursor.getString(cursor.getColumnIndex("TIP_RESERVE2")));
 					}
 					tips.add(tip);
 				} while (cursor.moveToNext());
@@ -217,7 +217,7 @@ public class AntiFraudTipsHelper extends SQLiteOpenHelper {
 				if (cursor != null && cursor.moveToFirst()) {
 					do {
 						AntiFraudTipsPojo tip = new AntiFraudTipsPojo();
-						tip.setSummary(Utils.formatDate(cursor.getLong(cursor.getColumnIndex("TIP_TIME")), "yyyy\u5e74MM\u6708dd\u65e5"));
+						tip.setDate(Utils.formatDate(cursor.getLong(cursor.getColumnIndex("TIP_TIME")), "yyyy\u5e74MM\u6708dd\u65e5"));
 						if (Utils.isGarbledText(cursor.getString(cursor.getColumnIndex("TIP_TITLE")))) {
 							byte[] encArray = cursor.getBlob(cursor.getColumnIndex("TIP_TITLE"));
 							if (encArray != null && encArray.length > 0) {
@@ -229,42 +229,42 @@ public class AntiFraudTipsHelper extends SQLiteOpenHelper {
 						if (Utils.isGarbledText(cursor.getString(cursor.getColumnIndex("TIP_SOURCE")))) {
 							byte[] encArray = cursor.getBlob(cursor.getColumnIndex("TIP_SOURCE"));
 							if (encArray != null && encArray.length > 0) {
-								tip.setDetail(new String(encArray));
+								tip.setSource(new String(encArray));
 							}
 						} else {
-							tip.setDetail(cursor.getString(cursor.getColumnIndex("TIP_SOURCE")));
+							tip.setSource(cursor.getString(cursor.getColumnIndex("TIP_SOURCE")));
 						}
 						if (Utils.isGarbledText(cursor.getString(cursor.getColumnIndex("TIP_CONTENT1")))) {
 							byte[] encArray = cursor.getBlob(cursor.getColumnIndex("TIP_CONTENT1"));
 							if (encArray != null && encArray.length > 0) {
-								tip.setRemark(new String(encArray));
+								tip.setMainContent(new String(encArray));
 							}
 						} else {
-							tip.setRemark(cursor.getString(cursor.getColumnIndex("TIP_CONTENT1")));
+							tip.setMainContent(cursor.getString(cursor.getColumnIndex("TIP_CONTENT1")));
 						}
 						if (Utils.isGarbledText(cursor.getString(cursor.getColumnIndex("TIP_CONTENT2")))) {
 							byte[] encArray = cursor.getBlob(cursor.getColumnIndex("TIP_CONTENT2"));
 							if (encArray != null && encArray.length > 0) {
-								tip.setWarning(new String(encArray));
+								tip.setAssistContent(new String(encArray));
 							}
 						} else {
-							tip.setWarning(cursor.getString(cursor.getColumnIndex("TIP_CONTENT2")));
+							tip.setAssistContent(cursor.getString(cursor.getColumnIndex("TIP_CONTENT2")));
 						}
 						if (Utils.isGarbledText(cursor.getString(cursor.getColumnIndex("TIP_RESERVE1")))) {
 							byte[] encArray = cursor.getBlob(cursor.getColumnIndex("TIP_RESERVE1"));
 							if (encArray != null && encArray.length > 0) {
-								tip.setReminder(new String(encArray));
+								tip.setTipId(new String(encArray));
 							}
 						} else {
-							tip.setReminder(cursor.getString(cursor.getColumnIndex("TIP_RESERVE1")));
+							tip.setTipId(cursor.getString(cursor.getColumnIndex("TIP_RESERVE1")));
 						}
 						if (Utils.isGarbledText(cursor.getString(cursor.getColumnIndex("TIP_RESERVE2")))) {
 							byte[] encArray = cursor.getBlob(cursor.getColumnIndex("TIP_RESERVE2"));
 							if (encArray != null && encArray.length > 0) {
-								tip.setFooter(new String(encArray));
+								tip.setReserve2(new String(encArray));
 							}
 						} else {
-							tip.setFooter(cursor.getString(cursor.getColumnIndex("TIP_RESERVE2")));
+							tip.setReserve2(cursor.getString(cursor.getColumnIndex("TIP_RESERVE2")));
 						}
 						tips.add(tip);
 					} while (cursor.moveToNext());}
@@ -311,16 +311,16 @@ public class AntiFraudTipsHelper extends SQLiteOpenHelper {
 		try {
 			ContentValues cv = new ContentValues();
 			cv.put("TIP_TITLE", tip.getTitle());
-			// The summary must follow "yyyy-MM-dd HH:mm:ss", the same pattern the queries use to
+			// The date must follow "yyyy-MM-dd HH:mm:ss", the same pattern the queries use to
 			// write it. It is stored as milliseconds so that ordering by TIP_TIME and max() work
 			// numerically.
-			cv.put("TIP_TIME", Utils.parseDate(tip.getSummary(),
+			cv.put("TIP_TIME", Utils.parseDate(tip.getDate(),
 					"yyyy-MM-dd HH:mm:ss").getTime());
-			cv.put("TIP_SOURCE", tip.getDetail());
-			cv.put("TIP_CONTENT1", tip.getRemark());
-			cv.put("TIP_CONTENT2", tip.getWarning());
-			cv.put("TIP_RESERVE1", tip.getReminder());
-			cv.put("TIP_RESERVE2", tip.getFooter());
+			cv.put("TIP_SOURCE", tip.getSource());
+			cv.put("TIP_CONTENT1", tip.getMainContent());
+			cv.put("TIP_CONTENT2", tip.getAssistContent());
+			cv.put("TIP_RESERVE1", tip.getTipId());
+			cv.put("TIP_RESERVE2", tip.getReserve2());
 
 			db = getWritableDatabase();
 			long curRowId = db.insert("T_TIP_CLIENT", null, cv);

@@ -38,13 +38,13 @@ public class InterceptRecordHelper {
 						"TIME <= ? and RECORDED = 0 ", new String[] { date }, null, null, "ID");
 				while (cursor.moveToNext()) {
 					HouseDetail detail = new HouseDetail();
-					detail.setHouseId(cursor.getInt(0));
-					detail.setCommunityName(cursor.isNull(1) ? "" : AesCipher.decrypt(cursor.getString(1)));
-					detail.setPrice(cursor.getInt(2));
-					detail.setDistributionLink(AesCipher.decrypt(cursor.getString(3)));
-					detail.setAgentPhone(AesCipher.decrypt(cursor.getString(4)));
-					detail.setScore(cursor.getInt(5));
-					detail.setCallTime(cursor.getLong(6));
+					detail.setId(cursor.getInt(0));
+					detail.setContent(cursor.isNull(1) ? "" : AesCipher.decrypt(cursor.getString(1)));
+					detail.setKind(cursor.getInt(2));
+					detail.setLocation(AesCipher.decrypt(cursor.getString(3)));
+					detail.setPhone(AesCipher.decrypt(cursor.getString(4)));
+					detail.setStatus(cursor.getInt(5));
+					detail.setTime(cursor.getLong(6));
 					list.add(detail);
 				}
 			} catch (Exception e) {

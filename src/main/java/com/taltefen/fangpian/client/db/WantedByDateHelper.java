@@ -39,13 +39,13 @@ public class WantedByDateHelper {
 						+ "FROM T_INTERCEPT_PHONE WHERE TIME <= ? ORDER BY ID", new String[] { date });
 				while (cursor.moveToNext()) {
 					PropertySummary summary = new PropertySummary();
-					summary.setHouseId(cursor.getInt(0));
-					summary.setAgentPhone(cursor.getString(1));
-					summary.setCallerNumber(AesCipher.decrypt(cursor.getString(2)));
-					summary.setTopCallCount(cursor.getInt(3));
-					summary.setCurrentCallCount(cursor.getInt(4));
+					summary.setId(cursor.getInt(0));
+					summary.setNumber(cursor.getString(1));
+					summary.setCurrentLocation(AesCipher.decrypt(cursor.getString(2)));
+					summary.setType(cursor.getInt(3));
+					summary.setStatus(cursor.getInt(4));
 					summary.setTotalCallCount(cursor.getInt(5));
-					summary.setCalledDetected(cursor.getLong(6));
+					summary.setTime(cursor.getLong(6));
 					list.add(summary);
 				}
 			} catch (Exception e) {

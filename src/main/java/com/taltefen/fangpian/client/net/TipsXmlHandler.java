@@ -95,22 +95,22 @@ class TipsXmlHandler extends DefaultHandler {
 			currentTip.setTitle(titleStr.toString().trim());
 			titleStr = new StringBuffer();
 		} else if ("date".equals(localName)) {
-			currentTip.setSummary(date.toString().trim());
+			currentTip.setDate(date.toString().trim());
 			date = new StringBuffer();
 		} else if ("source".equals(localName)) {
-			currentTip.setDetail(source.toString().trim());
+			currentTip.setSource(source.toString().trim());
 			source = new StringBuffer();
 		} else if ("mainContent".equals(localName)) {
-			currentTip.setRemark(contentStr.toString().trim());
+			currentTip.setMainContent(contentStr.toString().trim());
 			contentStr = new StringBuffer();
 		} else if ("assistConent".equals(localName)) {
-			currentTip.setWarning(assistConent.toString().trim());
+			currentTip.setAssistContent(assistConent.toString().trim());
 			assistConent = new StringBuffer();
 		} else if ("rerverse1".equals(localName)) {
-			currentTip.setReminder(rerverse1.toString().trim());
+			currentTip.setTipId(rerverse1.toString().trim());
 			rerverse1 = new StringBuffer();
 		} else if ("rerverse2".equals(localName)) {
-			currentTip.setFooter(rerverse2.toString().trim());
+			currentTip.setReserve2(rerverse2.toString().trim());
 			rerverse2 = new StringBuffer();
 		}
 

@@ -65,13 +65,13 @@ public class UploadInterceptStatistHelper {
         int size = records.size();
         for (int i = 0; i < size; i++) {
             requestStr.append("<interceptStatist>");
-            requestStr.append(records.get(i).getHouseId()).append(";");
-            requestStr.append(records.get(i).getAgentPhone()).append(";");
-            requestStr.append(records.get(i).getCallerNumber()).append(";");
-            requestStr.append(records.get(i).getTopCallCount()).append(";");
-            requestStr.append(records.get(i).getCurrentCallCount()).append(";");
+            requestStr.append(records.get(i).getId()).append(";");
+            requestStr.append(records.get(i).getNumber()).append(";");
+            requestStr.append(records.get(i).getCurrentLocation()).append(";");
+            requestStr.append(records.get(i).getType()).append(";");
+            requestStr.append(records.get(i).getStatus()).append(";");
             requestStr.append(records.get(i).getTotalCallCount()).append(";");
-            requestStr.append(records.get(i).getCalledDetected());
+            requestStr.append(records.get(i).getTime());
             requestStr.append("</interceptStatist>");
         }
 

@@ -73,17 +73,17 @@ public class UploadTicketHelper {
         int size = records.size();
         for (int i = 0; i < size; i++) {
             requestStr.append("<ticket>");
-            requestStr.append(records.get(i).getHouseId()).append(";");
-            requestStr.append(escapeXml(records.get(i).getCommunityName())).append(";");
-            requestStr.append(records.get(i).getPrice()).append(";");
-            requestStr.append(escapeXml(records.get(i).getDistributionLink())).append(";");
-            requestStr.append(escapeXml(records.get(i).getAgentPhone())).append(";");
+            requestStr.append(records.get(i).getId()).append(";");
+            requestStr.append(escapeXml(records.get(i).getContent())).append(";");
+            requestStr.append(records.get(i).getKind()).append(";");
+            requestStr.append(escapeXml(records.get(i).getLocation())).append(";");
+            requestStr.append(escapeXml(records.get(i).getPhone())).append(";");
             requestStr.append(escapeXml(records.get(i).getPlatform())).append(";");
-            requestStr.append(records.get(i).getScore()).append(";");
+            requestStr.append(records.get(i).getStatus()).append(";");
             requestStr.append(escapeXml(records.get(i).getHouseSource())).append(";");
             requestStr.append(escapeXml(records.get(i).getAgentCompany())).append(";");
             requestStr.append(escapeXml(records.get(i).getCustomerPhone())).append(";");
-            requestStr.append(records.get(i).getCallTime());
+            requestStr.append(records.get(i).getTime());
             requestStr.append("</ticket>");
         }
 

@@ -1,17 +1,17 @@
 package com.taltefen.fangpian.client.pojo;
 
 /**
- * An anti-fraud tip: title, date text (summary), location id (detail), main text (remark), assist text (warning), server tip id (reminder) and footer.
+ * An anti-fraud tip: title, date text, source (the location id), main text, assist text, server tip id and a second reserve.
  */
 public class AntiFraudTipsPojo {
 
 	private String title;
-	private String summary;
-	private String detail;
-	private String remark;
-	private String warning;
-	private String reminder;
-	private String footer;
+	private String date;
+	private String source;
+	private String mainContent;
+	private String assistContent;
+	private String tipId;
+	private String reserve2;
 
 	public String getTitle() {
 		return title;
@@ -21,51 +21,51 @@ public class AntiFraudTipsPojo {
 		this.title = title;
 	}
 
-	public String getSummary() {
-		return summary;
+	public String getDate() {
+		return date;
 	}
 
-	public void setSummary(String summary) {
-		this.summary = summary;
+	public void setDate(String date) {
+		this.date = date;
 	}
 
-	public String getDetail() {
-		return detail;
+	public String getSource() {
+		return source;
 	}
 
-	public void setDetail(String detail) {
-		this.detail = detail;
+	public void setSource(String source) {
+		this.source = source;
 	}
 
-	public String getRemark() {
-		return remark;
+	public String getMainContent() {
+		return mainContent;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setMainContent(String mainContent) {
+		this.mainContent = mainContent;
 	}
 
-	public String getWarning() {
-		return warning;
+	public String getAssistContent() {
+		return assistContent;
 	}
 
-	public void setWarning(String warning) {
-		this.warning = warning;
+	public void setAssistContent(String assistContent) {
+		this.assistContent = assistContent;
 	}
 
-	public String getReminder() {
-		return reminder;
+	public String getTipId() {
+		return tipId;
 	}
 
-	public void setReminder(String reminder) {
-		this.reminder = reminder;
+	public void setTipId(String tipId) {
+		this.tipId = tipId;
 	}
 
-	public String getFooter() {
-		return footer;
+	public String getReserve2() {
+		return reserve2;
 	}
 
-	public void setFooter(String footer) {
-		this.footer = footer;
+	public void setReserve2(String reserve2) {
+		this.reserve2 = reserve2;
 	}
 }

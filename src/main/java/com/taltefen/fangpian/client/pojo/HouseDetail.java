@@ -6,68 +6,68 @@ package com.taltefen.fangpian.client.pojo;
  */
 public class HouseDetail {
 
-	private int houseId;
-	private String communityName = "";
-	private int price;
-	private String distributionLink = "";
-	private String agentPhone = "";
+	private int id;
+	private String content = "";
+	private int kind;
+	private String location = "";
+	private String phone = "";
 	private String platform = "";
-	private int score;
+	private int status;
 	private String houseSource = "";
 	private String agentCompany = "";
 	private String customerPhone = "";
-	private long callTime;
+	private long time;
 
-	public int getHouseId() {
-		return houseId;
+	public int getId() {
+		return id;
 	}
 
-	public void setHouseId(int houseId) {
-		this.houseId = houseId;
+	public void setId(int id) {
+		this.id = id;
 	}
 
-	public String getCommunityName() {
-		return communityName;
+	public String getContent() {
+		return content;
 	}
 
-	public void setCommunityName(String communityName) {
-		this.communityName = communityName;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
-	public int getPrice() {
-		return price;
+	public int getKind() {
+		return kind;
 	}
 
-	public void setPrice(int price) {
-		this.price = price;
+	public void setKind(int kind) {
+		this.kind = kind;
 	}
 
-	public String getDistributionLink() {
-		return distributionLink;
+	public String getLocation() {
+		return location;
 	}
 
-	public void setDistributionLink(String distributionLink) {
-		this.distributionLink = distributionLink;
+	public void setLocation(String location) {
+		this.location = location;
 	}
 
-	public String getAgentPhone() {
-		return agentPhone;
+	public String getPhone() {
+		return phone;
 	}
 
-	public void setAgentPhone(String agentPhone) {
-		this.agentPhone = agentPhone;
+	public void setPhone(String phone) {
+		this.phone = phone;
 	}
 
 	public String getPlatform() {
 		return platform;
 	}
 
-	public int getScore() {
-		return score;
+	public int getStatus() {
+		return status;
 	}
 
-	public void setScore(int score) {
-		this.score = score;
+	public void setStatus(int status) {
+		this.status = status;
 	}
 
 	public String getHouseSource() {
@@ -82,11 +82,11 @@ public class HouseDetail {
 		return customerPhone;
 	}
 
-	public long getCallTime() {
-		return callTime;
+	public long getTime() {
+		return time;
 	}
 
-	public void setCallTime(long callTime) {
-		this.callTime = callTime;
+	public void setTime(long time) {
+		this.time = time;
 	}
 }

@@ -6,52 +6,52 @@ package com.taltefen.fangpian.client.pojo;
  */
 public class PropertySummary {
 
-	private int houseId;
-	private String agentPhone;
-	private String callerNumber;
-	private int topCallCount;
-	private int currentCallCount;
+	private int id;
+	private String number;
+	private String currentLocation;
+	private int type;
+	private int status;
 	private int totalCallCount;
-	private long calledDetected;
+	private long time;
 
-	public int getHouseId() {
-		return houseId;
+	public int getId() {
+		return id;
 	}
 
-	public void setHouseId(int houseId) {
-		this.houseId = houseId;
+	public void setId(int id) {
+		this.id = id;
 	}
 
-	public String getAgentPhone() {
-		return agentPhone;
+	public String getNumber() {
+		return number;
 	}
 
-	public void setAgentPhone(String agentPhone) {
-		this.agentPhone = agentPhone;
+	public void setNumber(String number) {
+		this.number = number;
 	}
 
-	public String getCallerNumber() {
-		return callerNumber;
+	public String getCurrentLocation() {
+		return currentLocation;
 	}
 
-	public void setCallerNumber(String callerNumber) {
-		this.callerNumber = callerNumber;
+	public void setCurrentLocation(String currentLocation) {
+		this.currentLocation = currentLocation;
 	}
 
-	public int getTopCallCount() {
-		return topCallCount;
+	public int getType() {
+		return type;
 	}
 
-	public void setTopCallCount(int topCallCount) {
-		this.topCallCount = topCallCount;
+	public void setType(int type) {
+		this.type = type;
 	}
 
-	public int getCurrentCallCount() {
-		return currentCallCount;
+	public int getStatus() {
+		return status;
 	}
 
-	public void setCurrentCallCount(int currentCallCount) {
-		this.currentCallCount = currentCallCount;
+	public void setStatus(int status) {
+		this.status = status;
 	}
 
 	public int getTotalCallCount() {
@@ -62,11 +62,11 @@ public class PropertySummary {
 		this.totalCallCount = totalCallCount;
 	}
 
-	public long getCalledDetected() {
-		return calledDetected;
+	public long getTime() {
+		return time;
 	}
 
-	public void setCalledDetected(long calledDetected) {
-		this.calledDetected = calledDetected;
+	public void setTime(long time) {
+		this.time = time;
 	}
 }
