@@ -74,14 +74,13 @@ public class BlackNumberActivity extends Activity {
 				.getParcelableArrayList("contactPeople");
 		int count = 0;
 		for (ContactPeoplePojo contactPeople : users) {
-			// The picker holds the number in name and the display name in phone.
-			String number = contactPeople.getName().trim();
+			String number = contactPeople.getNumber().trim();
 			if (database.hasBlackNumber(number, false)
 					|| database.hasBlackNumber(number, true))
 				continue;
 			OptionItem option = new OptionItem();
 			option.setPhone(number);
-			option.setName(contactPeople.getPhone());
+			option.setName(contactPeople.getDisplayName());
 			if (database.insertBlackNumber(option, true))
 				count++;
 		}

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows contact rows in two layouts chosen by getAge(); rows whose checkbox is ticked are tracked
+ * Shows contact rows in two layouts chosen by getSource(); rows whose checkbox is ticked are tracked
  * in the activity's contactsById, which also ticks a row's checkbox each time it is shown.
  */
 class ContactListAdapter extends BaseAdapter {
@@ -56,9 +56,9 @@ class ContactListAdapter extends BaseAdapter {
         if (contactPeople != null) {
             listItemView = LayoutInflater.from(context).inflate(
                     R.layout.phone_contact_add_listitem, null);
-            // When age is 1, the contact layout is used; any other value uses the SMS or call-log
+            // With source 1 the contact layout is used; any other value uses the SMS or call-log
             // layout.
-            if (contactPeople.getAge() == 1) {
+            if (contactPeople.getSource() == 1) {
                 LinearLayout smsLinear = (LinearLayout) listItemView
                         .findViewById(R.id.phonecard_shortmessage_linear);
                 smsLinear.setVisibility(View.GONE);
@@ -67,16 +67,16 @@ class ContactListAdapter extends BaseAdapter {
                 callLiner.setVisibility(View.VISIBLE);
                 TextView contactName = (TextView) listItemView
                         .findViewById(R.id.contactnumber_textview);
-                // Email is shown as a prefix before the name only when it is not blank.
-                if (Utils.isBlank(contactPeople.getEmail())) {
-                    contactName.setText(contactPeople.getName());
+                // The label is shown as a prefix before the number only when it is not blank.
+                if (Utils.isBlank(contactPeople.getLabel())) {
+                    contactName.setText(contactPeople.getNumber());
                 } else {
-                    contactName.setText(contactPeople.getEmail() + " "
-                            + contactPeople.getName());
+                    contactName.setText(contactPeople.getLabel() + " "
+                            + contactPeople.getNumber());
                 }
                 TextView contactNumber_textview = (TextView) listItemView
                         .findViewById(R.id.contactName_textview);
-                contactNumber_textview.setText(contactPeople.getPhone());
+                contactNumber_textview.setText(contactPeople.getDisplayName());
             } else {
                 LinearLayout smsLinear = (LinearLayout) listItemView
                         .findViewById(R.id.phonecard_shortmessage_linear);
@@ -86,29 +86,29 @@ class ContactListAdapter extends BaseAdapter {
                 callLiner.setVisibility(View.GONE);
                 TextView address_textview = (TextView) listItemView
                         .findViewById(R.id.contact_number_textview);
-                address_textview.setText(contactPeople.getName());
+                address_textview.setText(contactPeople.getNumber());
                 // The number follows the name after a slash, for example "Name" then "/123".
-                if (!Utils.isBlank(contactPeople.getPhone())) {
+                if (!Utils.isBlank(contactPeople.getDisplayName())) {
                     TextView addressbook_phonenumber = (TextView) listItemView
                             .findViewById(R.id.contact_name_textview);
-                    addressbook_phonenumber.setText("/" + contactPeople.getPhone());
+                    addressbook_phonenumber.setText("/" + contactPeople.getDisplayName());
                 }
-                if (!Utils.isBlank(contactPeople.getRemark())) {
+                if (!Utils.isBlank(contactPeople.getDate())) {
                     TextView contactdateTextView = (TextView) listItemView
                             .findViewById(R.id.contactdate_textview);
                     contactdateTextView.setVisibility(View.VISIBLE);
-                    contactdateTextView.setText(contactPeople.getRemark());
+                    contactdateTextView.setText(contactPeople.getDate());
                 }
-                // The address field holds the call type as text; a non-numeric value makes
+                // The call type is held as text; a non-numeric value makes
                 // parseInt throw NumberFormatException.
-                if (!Utils.isBlank(contactPeople.getAddress())) {
+                if (!Utils.isBlank(contactPeople.getCallType())) {
                     LinearLayout phone_state_linear = (LinearLayout) listItemView
                             .findViewById(R.id.phone_state_linear);
                     phone_state_linear.setVisibility(View.VISIBLE);
                     ImageView phone_state_img = (ImageView) listItemView
                             .findViewById(R.id.phone_state_img);
 
-                    int typeValue = Integer.parseInt(contactPeople.getAddress());
+                    int typeValue = Integer.parseInt(contactPeople.getCallType());
                     // Type 1 is incoming, 2 is outgoing and 3 is missed; any other value leaves
                     // the icon unset.
                     if (typeValue == CallLog.Calls.INCOMING_TYPE) {
@@ -122,11 +122,11 @@ class ContactListAdapter extends BaseAdapter {
                     // Without the status icon, the row is indented by 15 pixels instead.
                     smsLinear.setPadding(15, 0, 0, 0);
                 }
-                if (!Utils.isBlank(contactPeople.getCompany())) {
+                if (!Utils.isBlank(contactPeople.getBody())) {
                     TextView multi_con = (TextView) listItemView
                             .findViewById(R.id.message_body_textview);
                     multi_con.setVisibility(View.VISIBLE);
-                    multi_con.setText(contactPeople.getCompany());
+                    multi_con.setText(contactPeople.getBody());
                 }
             }
             // Both the row and the checkbox update contactsById, keyed by list position.

@@ -68,7 +68,7 @@ public class LiarReportingCenterActivity extends Activity {
 			ArrayList<ContactPeoplePojo> users = bundle
 					.getParcelableArrayList("contactPeople");
 			if (users.size() > 0)
-				phoneNumberEdit.setText(users.get(0).getName());
+				phoneNumberEdit.setText(users.get(0).getNumber());
 		}
 	}
 }

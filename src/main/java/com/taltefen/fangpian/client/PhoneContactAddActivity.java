@@ -80,16 +80,14 @@ public class PhoneContactAddActivity extends Activity {
 							// The stored number is compared only after a leading "+86" is
 							// stripped. The match is an exact string comparison, so
 							// "+8613800000000" matches a contact saved as "13800000000".
-							String phoneNumber = Utils.removePrefix("+86", ctpojo.getName());
+							String phoneNumber = Utils.removePrefix("+86", ctpojo.getNumber());
 							if (!Utils.isBlank(phoneNumber)
 									&& phoneNumber.equals(number)) {
 								if(name==null)
 								{
 									name = "";
 								}
-								// On these entries setPhone receives the display name, and getName
-								// holds the number.
-								ctpojo.setPhone(name);
+								ctpojo.setDisplayName(name);
 							}
 						}
 
@@ -138,12 +136,12 @@ public class PhoneContactAddActivity extends Activity {
 							ContactPeoplePojo ctpojo = (ContactPeoplePojo)phones.get(i);
 							// The legacy branch compares the stored number as is, without
 							// stripping "+86".
-							if (ctpojo.getName().equals(number)) {
+							if (ctpojo.getNumber().equals(number)) {
 								if(name==null)
 								{
 									name = "";
 								}
-								ctpojo.setPhone(name);
+								ctpojo.setDisplayName(name);
 							}
 						}
 
@@ -183,21 +181,19 @@ public class PhoneContactAddActivity extends Activity {
 
 					ContactPeoplePojo contact = new ContactPeoplePojo();
 
-					// setType holds the row _id here, and setAge holds the source code: 2 for ICC.
-					contact.setType(id);
-					contact.setAge(phoneCardSourceType);
+					// The id is the row _id here, and the source code is 2 for ICC.
+					contact.setId(id);
+					contact.setSource(phoneCardSourceType);
 					if(name==null)
 					{
 						name="";
 					}
-					// The display name goes into the phone field, and the number goes into the
-					// name field, as the other loaders do.
-					contact.setPhone(name);
+					contact.setDisplayName(name);
 					if(phone==null)
 					{
 						phone="";
 					}
-					contact.setName(phone);
+					contact.setNumber(phone);
 					
 					iccContacts.add(contact);
 				}
@@ -241,17 +237,17 @@ public class PhoneContactAddActivity extends Activity {
 
 					ContactPeoplePojo contact = new ContactPeoplePojo();
 
-					contact.setType(id);
-					// The source code is 3 for call-log entries. The remark wraps the formatted
-					// date in angle brackets.
-					contact.setAge(3);
-					contact.setName(number == null ? "" : number);
-					contact.setRemark(date == null ? "" : "<" + date + ">");
+					contact.setId(id);
+					// The source code is 3 for call-log entries. The date is wrapped in angle
+					// brackets.
+					contact.setSource(3);
+					contact.setNumber(number == null ? "" : number);
+					contact.setDate(date == null ? "" : "<" + date + ">");
 					if(type==null)
 					{
 						type = "";
 					}
-					contact.setAddress(type);
+					contact.setCallType(type);
 					contacts.add(contact);
 
 					if (!Utils.isBlank(number)) {
@@ -331,13 +327,12 @@ public class PhoneContactAddActivity extends Activity {
 
 					ContactPeoplePojo contact = new ContactPeoplePojo();
 
-					contact.setType(id);
-					// The source code is 4 for SMS entries. The message body is kept in the
-					// company field.
-					contact.setAge(4);
-					contact.setName(number == null ? "" : number);
-					contact.setRemark(date == null ? "" : "<" + date + ">");
-					contact.setCompany(body);
+					contact.setId(id);
+					// The source code is 4 for SMS entries.
+					contact.setSource(4);
+					contact.setNumber(number == null ? "" : number);
+					contact.setDate(date == null ? "" : "<" + date + ">");
+					contact.setBody(body);
 					contacts.add(contact);
 
 					if (!Utils.isBlank(number)) {

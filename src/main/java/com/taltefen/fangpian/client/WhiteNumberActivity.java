@@ -81,16 +81,16 @@ public class WhiteNumberActivity extends Activity {
 					int size = users.size();
 					for (int i = 0; i < size; i++) {
 						ContactPeoplePojo contactPeople = users.get(i);
-						// A contact whose trimmed name already matches either list (flag false or
+						// A contact whose trimmed number already matches either list (flag false or
 						// true) is skipped, which prevents duplicates across both lists.
-						if (numberDao.hasBlackNumber(contactPeople.getName().trim()
+						if (numberDao.hasBlackNumber(contactPeople.getNumber().trim()
 								, false)
 								|| numberDao.hasBlackNumber(contactPeople
-										.getName().toString().trim(), true))
+										.getNumber().toString().trim(), true))
 							continue;
 						OptionItem option = new OptionItem();
-						option.setPhone(contactPeople.getName().trim());
-						option.setName(contactPeople.getPhone());//姓名
+						option.setPhone(contactPeople.getNumber().trim());
+						option.setName(contactPeople.getDisplayName());//姓名
 						// Saved with flag false, the same flag used by getBlackNumbers(false) to load
 						// this white list.
 						if (numberDao.insertBlackNumber(option, false))
@@ -140,14 +140,14 @@ public class WhiteNumberActivity extends Activity {
 					int size = users.size();
 					for (int i = 0; i < size; i++) {
 						ContactPeoplePojo contactPeople = users.get(i);
-						if (numberDao.hasBlackNumber(contactPeople.getName().trim()
+						if (numberDao.hasBlackNumber(contactPeople.getNumber().trim()
 								, false)
 								|| numberDao.hasBlackNumber(contactPeople
-										.getName().toString().trim(), true))
+										.getNumber().toString().trim(), true))
 							continue;
 						OptionItem option = new OptionItem();
-						option.setPhone(contactPeople.getName().trim());
-						option.setName(contactPeople.getPhone());//联系人的名字
+						option.setPhone(contactPeople.getNumber().trim());
+						option.setName(contactPeople.getDisplayName());//联系人的名字
 						if (numberDao.insertBlackNumber(option, false))
 							count++;
 					}
@@ -189,14 +189,14 @@ public class WhiteNumberActivity extends Activity {
 					int size = users.size();
 					for (int i = 0; i < size; i++) {
 						ContactPeoplePojo contactPeople = users.get(i);
-						if (numberDao.hasBlackNumber(contactPeople.getName().trim()
+						if (numberDao.hasBlackNumber(contactPeople.getNumber().trim()
 								, false)
 								|| numberDao.hasBlackNumber(contactPeople
-										.getName().toString().trim(), true))
+										.getNumber().toString().trim(), true))
 							continue;
 						OptionItem option = new OptionItem();
-						option.setPhone(contactPeople.getName().trim());
-						option.setName(contactPeople.getPhone());//获取通信录名字
+						option.setPhone(contactPeople.getNumber().trim());
+						option.setName(contactPeople.getDisplayName());//获取通信录名字
 						if (numberDao.insertBlackNumber(option, false))
 							count++;
 					}
@@ -238,14 +238,14 @@ public class WhiteNumberActivity extends Activity {
 					int size = users.size();
 					for (int i = 0; i < size; i++) {
 						ContactPeoplePojo contactPeople = users.get(i);
-						if (numberDao.hasBlackNumber(contactPeople.getName().trim()
+						if (numberDao.hasBlackNumber(contactPeople.getNumber().trim()
 								, false)
 								|| numberDao.hasBlackNumber(contactPeople
-										.getName().toString().trim(), true))
+										.getNumber().toString().trim(), true))
 							continue;
 						OptionItem option = new OptionItem();
-						option.setPhone(contactPeople.getName().trim());
-						option.setName(contactPeople.getPhone());
+						option.setPhone(contactPeople.getNumber().trim());
+						option.setName(contactPeople.getDisplayName());
 						if (numberDao.insertBlackNumber(option, false))
 							count++;
 					}

@@ -124,7 +124,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	/** Contacts of one type for the number picker: name holds the number, phone the display name. */
+	/** Contacts of one type for the number picker. */
 	public synchronized List<ContactPeoplePojo> getContactsByType(int type) {
 		List<ContactPeoplePojo> contacts = new ArrayList<ContactPeoplePojo>();
 		SQLiteDatabase db = null;
@@ -135,11 +135,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					new String[] { String.valueOf(type) }, null, null, "NAME");
 			while (cursor.moveToNext()) {
 				ContactPeoplePojo contact = new ContactPeoplePojo();
-				contact.setType(cursor.getInt(0));
-				contact.setPhone(cursor.getString(1));
-				contact.setName(cursor.getString(2));
-				contact.setEmail(cursor.getString(3));
-				contact.setAge(1);
+				contact.setId(cursor.getInt(0));
+				contact.setDisplayName(cursor.getString(1));
+				contact.setNumber(cursor.getString(2));
+				contact.setLabel(cursor.getString(3));
+				contact.setSource(1);
 				contacts.add(contact);
 			}
 		} catch (Exception e) {

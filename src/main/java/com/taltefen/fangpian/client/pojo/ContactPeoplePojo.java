@@ -4,32 +4,32 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A number offered by the contact picker. name holds the number and phone the display name; type
- * is the source row id and age the source (1 contacts, 2 SIM card, 3 call log, 4 SMS); remark the
- * "<date>", address the call type, company the SMS text, email the contact's label.
+ * A number offered by the contact picker, with its display name, the source row id and the source
+ * (1 contacts, 2 SIM card, 3 call log, 4 SMS); date is the "<date>", body the SMS text and label
+ * the contact's label.
  */
 public class ContactPeoplePojo implements Parcelable {
 
-	private String name;
-	private String phone;
-	private String email;
-	private String remark;
-	private String address;
-	private String company;
-	private int type;
-	private int age;
+	private String number;
+	private String displayName;
+	private String label;
+	private String date;
+	private String callType;
+	private String body;
+	private int id;
+	private int source;
 
 	public static final Parcelable.Creator<ContactPeoplePojo> CREATOR = new Parcelable.Creator<ContactPeoplePojo>() {
 		public ContactPeoplePojo createFromParcel(Parcel in) {
 			ContactPeoplePojo pojo = new ContactPeoplePojo();
-			pojo.name = in.readString();
-			pojo.phone = in.readString();
-			pojo.email = in.readString();
-			pojo.remark = in.readString();
-			pojo.address = in.readString();
-			pojo.company = in.readString();
-			pojo.type = in.readInt();
-			pojo.age = in.readInt();
+			pojo.number = in.readString();
+			pojo.displayName = in.readString();
+			pojo.label = in.readString();
+			pojo.date = in.readString();
+			pojo.callType = in.readString();
+			pojo.body = in.readString();
+			pojo.id = in.readInt();
+			pojo.source = in.readInt();
 			return pojo;
 		}
 
@@ -43,73 +43,73 @@ public class ContactPeoplePojo implements Parcelable {
 	}
 
 	public void writeToParcel(Parcel out, int flags) {
-		out.writeString(name);
-		out.writeString(phone);
-		out.writeString(email);
-		out.writeString(remark);
-		out.writeString(address);
-		out.writeString(company);
-		out.writeInt(type);
-		out.writeInt(age);
+		out.writeString(number);
+		out.writeString(displayName);
+		out.writeString(label);
+		out.writeString(date);
+		out.writeString(callType);
+		out.writeString(body);
+		out.writeInt(id);
+		out.writeInt(source);
 	}
 
-	public String getName() {
-		return name;
+	public String getNumber() {
+		return number;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setNumber(String number) {
+		this.number = number;
 	}
 
-	public String getPhone() {
-		return phone;
+	public String getDisplayName() {
+		return displayName;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setDisplayName(String displayName) {
+		this.displayName = displayName;
 	}
 
-	public String getEmail() {
-		return email;
+	public String getLabel() {
+		return label;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
+	public void setLabel(String label) {
+		this.label = label;
 	}
 
-	public String getRemark() {
-		return remark;
+	public String getDate() {
+		return date;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setDate(String date) {
+		this.date = date;
 	}
 
-	public String getAddress() {
-		return address;
+	public String getCallType() {
+		return callType;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setCallType(String callType) {
+		this.callType = callType;
 	}
 
-	public String getCompany() {
-		return company;
+	public String getBody() {
+		return body;
 	}
 
-	public void setCompany(String company) {
-		this.company = company;
+	public void setBody(String body) {
+		this.body = body;
 	}
 
-	public void setType(int type) {
-		this.type = type;
+	public void setId(int id) {
+		this.id = id;
 	}
 
-	public int getAge() {
-		return age;
+	public int getSource() {
+		return source;
 	}
 
-	public void setAge(int age) {
-		this.age = age;
+	public void setSource(int source) {
+		this.source = source;
 	}
 }
