@@ -29,14 +29,14 @@ public class AboutActivity extends Activity {
 
 		TextView versionTV = (TextView) findViewById(R.id.version_text);
 		TextView declareDesc = (TextView) findViewById(R.id.declare_desc);
-		TextView declareURL = (TextView) findViewById(R.id.url_desc);
+		TextView urlDesc = (TextView) findViewById(R.id.url_desc);
 		
 		versionTV.setText(Utils.getAppVersion(this));
 		// The string resources hold HTML markup, so they are parsed with Html.fromHtml rather than
 		// shown as raw text.
 		declareDesc.setText(Html.fromHtml(getString(R.string.declare_desc)));
-		declareURL.setText(Html.fromHtml(getString(R.string.url_desc)));
-		declareURL.setOnClickListener(new UrlClickListener(this));
+		urlDesc.setText(Html.fromHtml(getString(R.string.url_desc)));
+		urlDesc.setOnClickListener(new UrlClickListener(this));
 		declareDesc.setOnClickListener(new AboutServiceAgreementClickListener(this));
 
 		TextView weiboDesc = (TextView) findViewById(R.id.weibo_desc);

@@ -18,7 +18,7 @@ class AddContactDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.loadingDialog = new Dialog(activity, R.style.FullHeightDialog);
+		activity.addPhoneDialog = new Dialog(activity, R.style.FullHeightDialog);
 		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View window = inflater.inflate(R.layout.shortcut_operator_dialog, null);
 		// 隐藏手工添加
@@ -40,7 +40,7 @@ class AddContactDialogClickListener implements View.OnClickListener {
 		callRecordsAddBtn.setOnClickListener(new CallRecordsAddClickListener2(this));
 		LinearLayout shortMessageAddBtn = (LinearLayout) window.findViewById(R.id.short_message_add);
 		shortMessageAddBtn.setOnClickListener(new ShortMessageAddClickListener(this));
-		activity.loadingDialog.setContentView(window);
-		activity.loadingDialog.show();
+		activity.addPhoneDialog.setContentView(window);
+		activity.addPhoneDialog.show();
 	}
 }

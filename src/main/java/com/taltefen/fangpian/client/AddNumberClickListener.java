@@ -20,8 +20,8 @@ class AddNumberClickListener implements View.OnClickListener {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.shortcut_operator_dialog, null);
         
-        LinearLayout handAddBlackLayout = (LinearLayout) layout.findViewById(R.id.hand_add);
-        handAddBlackLayout.setOnClickListener(new AddBlackClickListener(this, dialog));
+        LinearLayout handAddLayout = (LinearLayout) layout.findViewById(R.id.hand_add);
+        handAddLayout.setOnClickListener(new AddBlackClickListener(this, dialog));
         LinearLayout contactAddLayout = (LinearLayout) layout.findViewById(R.id.phone_contact_add);
         contactAddLayout.setOnClickListener(new ContactAddListener(this, dialog));
         LinearLayout simContactAddLayout = (LinearLayout) layout.findViewById(R.id.phonecard_contact_add);

@@ -14,7 +14,7 @@ class AppealSubmitListener implements View.OnClickListener {
     }
     
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if(activity.phoneEdit.getText() == null || activity.phoneEdit.getText().toString().trim().equals("")) {
             Utils.buildCustomDialog(activity, activity.getString(R.string.appeal), activity.getString(R.string.appealphone_notnull), true, true, activity.getString(R.string.confirm), null, null).show();
             activity.phoneEdit.requestFocus();

@@ -13,10 +13,10 @@ class AppealUploadThread extends Thread {
     }
     
     public void run() {
-        int retCount = new UploadAppealPhoneHelper().uploadAppeal(clickListener.activity.phoneEdit.getText().toString().trim(), clickListener.activity.descriptionEdit.getText().toString().trim(),
+        int returnCode = new UploadAppealPhoneHelper().uploadAppeal(clickListener.activity.phoneEdit.getText().toString().trim(), clickListener.activity.descriptionEdit.getText().toString().trim(),
                 clickListener.activity.contactEdit.getText().toString().trim(), Utils.getStringPrefWithDefault(clickListener.activity, "CUR_LOC_ID", "1901"));
         
-        if(0 == retCount) {
+        if(0 == returnCode) {
             Message msg = clickListener.activity.handler.obtainMessage(2, clickListener.activity.getString(R.string.upload_appealphone_success));
             clickListener.activity.handler.sendMessage(msg);
         } else {

@@ -26,9 +26,9 @@ class CallRecordsAddClickListener implements OnClickListener
 			dialog.dismiss();
 		}
 
-		Intent phoneCardAdd = new Intent(parent.activity,
+		Intent callRecordsAdd = new Intent(parent.activity,
 				PhoneContactAddActivity.class);
-		phoneCardAdd.putExtra("addPhoneNumberType", 3);
-		parent.activity.startActivityForResult(phoneCardAdd, 3);
+		callRecordsAdd.putExtra("addPhoneNumberType", 3);
+		parent.activity.startActivityForResult(callRecordsAdd, 3);
 	}
 }

@@ -15,8 +15,8 @@ class CallRecordsAddClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (parent.activity.loadingDialog != null && parent.activity.loadingDialog.isShowing()) {
-			parent.activity.loadingDialog.dismiss();
+		if (parent.activity.addPhoneDialog != null && parent.activity.addPhoneDialog.isShowing()) {
+			parent.activity.addPhoneDialog.dismiss();
 		}
 		Intent intent = new Intent(parent.activity, PhoneContactAddActivity.class);
 		intent.putExtra("addPhoneNumberType",3);

@@ -17,7 +17,7 @@ class CatalogItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String catalog = (String) adapter.getItem(position);
         Intent intent = new Intent(activity, PhoneActivity.class);
         // PhoneActivity reads the "catalog" extra to pick which entries to show.

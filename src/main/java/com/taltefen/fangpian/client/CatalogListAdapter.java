@@ -45,12 +45,12 @@ class CatalogListAdapter extends BaseAdapter {
         String catalog = (String) items.get(position);
         View listItemView = LayoutInflater.from(context)
                 .inflate(R.layout.catalog_list_item, null);
-        TextView k = (TextView) listItemView.findViewById(R.id.district_textView);
+        TextView catalogTextView = (TextView) listItemView.findViewById(R.id.district_textView);
         // Runs a database query for every row each time it is drawn, so long lists cost one query
         // per visible row.
-        int n = activity.database.countChildren(catalog);
+        int entryCount = activity.database.countChildren(catalog);
         // For example, a catalog "A" with 3 entries is shown as "A(3)".
-        k.setText(catalog + "(" + n + ")");
+        catalogTextView.setText(catalog + "(" + entryCount + ")");
         listItemView.setPadding(10, 10, 0, 10);
         return listItemView;
     }

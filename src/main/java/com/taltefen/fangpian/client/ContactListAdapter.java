@@ -62,36 +62,36 @@ class ContactListAdapter extends BaseAdapter {
                 LinearLayout smsLinear = (LinearLayout) listItemView
                         .findViewById(R.id.phonecard_shortmessage_linear);
                 smsLinear.setVisibility(View.GONE);
-                LinearLayout callLiner = (LinearLayout) listItemView
+                LinearLayout phoneContactLinear = (LinearLayout) listItemView
                         .findViewById(R.id.phonecontact_linear);
-                callLiner.setVisibility(View.VISIBLE);
-                TextView contactName = (TextView) listItemView
+                phoneContactLinear.setVisibility(View.VISIBLE);
+                TextView numberTextView = (TextView) listItemView
                         .findViewById(R.id.contactnumber_textview);
                 // The label is shown as a prefix before the number only when it is not blank.
                 if (Utils.isBlank(contactPeople.getLabel())) {
-                    contactName.setText(contactPeople.getNumber());
+                    numberTextView.setText(contactPeople.getNumber());
                 } else {
-                    contactName.setText(contactPeople.getLabel() + " "
+                    numberTextView.setText(contactPeople.getLabel() + " "
                             + contactPeople.getNumber());
                 }
-                TextView contactNumber_textview = (TextView) listItemView
+                TextView nameTextView = (TextView) listItemView
                         .findViewById(R.id.contactName_textview);
-                contactNumber_textview.setText(contactPeople.getDisplayName());
+                nameTextView.setText(contactPeople.getDisplayName());
             } else {
                 LinearLayout smsLinear = (LinearLayout) listItemView
                         .findViewById(R.id.phonecard_shortmessage_linear);
                 smsLinear.setVisibility(View.VISIBLE);
-                LinearLayout callLiner = (LinearLayout) listItemView
+                LinearLayout phoneContactLinear = (LinearLayout) listItemView
                         .findViewById(R.id.phonecontact_linear);
-                callLiner.setVisibility(View.GONE);
-                TextView address_textview = (TextView) listItemView
+                phoneContactLinear.setVisibility(View.GONE);
+                TextView numberTextView = (TextView) listItemView
                         .findViewById(R.id.contact_number_textview);
-                address_textview.setText(contactPeople.getNumber());
+                numberTextView.setText(contactPeople.getNumber());
                 // The number follows the name after a slash, for example "Name" then "/123".
                 if (!Utils.isBlank(contactPeople.getDisplayName())) {
-                    TextView addressbook_phonenumber = (TextView) listItemView
+                    TextView nameTextView = (TextView) listItemView
                             .findViewById(R.id.contact_name_textview);
-                    addressbook_phonenumber.setText("/" + contactPeople.getDisplayName());
+                    nameTextView.setText("/" + contactPeople.getDisplayName());
                 }
                 if (!Utils.isBlank(contactPeople.getDate())) {
                     TextView contactdateTextView = (TextView) listItemView
@@ -123,10 +123,10 @@ class ContactListAdapter extends BaseAdapter {
                     smsLinear.setPadding(15, 0, 0, 0);
                 }
                 if (!Utils.isBlank(contactPeople.getBody())) {
-                    TextView multi_con = (TextView) listItemView
+                    TextView bodyTextView = (TextView) listItemView
                             .findViewById(R.id.message_body_textview);
-                    multi_con.setVisibility(View.VISIBLE);
-                    multi_con.setText(contactPeople.getBody());
+                    bodyTextView.setVisibility(View.VISIBLE);
+                    bodyTextView.setText(contactPeople.getBody());
                 }
             }
             // Both the row and the checkbox update contactsById, keyed by list position.

@@ -22,10 +22,10 @@ class DeleteAllListener implements Callback {
             Utils.buildCustomDialog(activity, activity.getString(R.string.delete),
                     activity.getString(R.string.delete_success), false, true, activity.getString(R.string.ok), null, null)
                     .show();
-            final List allBlankList = activity.numberDao.getBlackNumbers(false);
-            if(allBlankList != null) {
+            final List whiteNumbers = activity.numberDao.getBlackNumbers(false);
+            if(whiteNumbers != null) {
                 BlackNumberAdapter2 adapter = new BlackNumberAdapter2(activity, activity);
-                adapter.setItems(allBlankList);
+                adapter.setItems(whiteNumbers);
                 activity.numberListView.setAdapter(adapter);
             }
         } else {

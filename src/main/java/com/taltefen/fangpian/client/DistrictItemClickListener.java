@@ -51,9 +51,9 @@ class DistrictItemClickListener implements OnItemClickListener
 			// This activity finishes before MainActivity starts, and CLEAR_TOP also clears any
 			// activities above an existing MainActivity.
 			activity.finish();
-			Intent districtIntent = new Intent(activity, MainActivity.class);
-			districtIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			activity.startActivity(districtIntent);
+			Intent mainIntent = new Intent(activity, MainActivity.class);
+			mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			activity.startActivity(mainIntent);
 		}
 	}
 }

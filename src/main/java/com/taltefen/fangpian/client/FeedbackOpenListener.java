@@ -14,7 +14,7 @@ class FeedbackOpenListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Intent feedbackIntent = new Intent(activity, FeedbackActivity.class);
         activity.startActivity(feedbackIntent);
     }

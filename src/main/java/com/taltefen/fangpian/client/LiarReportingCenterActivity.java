@@ -18,10 +18,10 @@ import java.util.ArrayList;
 // 举报中心
 public class LiarReportingCenterActivity extends Activity {
 	Dialog progressDialog;
-	Dialog loadingDialog;
+	Dialog addPhoneDialog;
 	Handler handler = new LiarReportingHandler(this);
 	// 1 电话号码, 2 银行账号, 3 QQ号码, 4 其他
-	int defaultTypeIndex = 1;
+	int liarType = 1;
 	long lastClickTime = 0;
 	TextView phoneTextView;
 	EditText phoneNumberEdit;

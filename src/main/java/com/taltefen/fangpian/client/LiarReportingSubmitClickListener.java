@@ -14,8 +14,8 @@ class LiarReportingSubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.defaultTypeIndex = 4;//简化为只有其他的情况
-		if(activity.defaultTypeIndex!=4){//非其他情况需要填写联系方式
+		activity.liarType = 4;//简化为只有其他的情况
+		if(activity.liarType!=4){//非其他情况需要填写联系方式
 			if (activity.contactEdit.getText() == null || activity.contactEdit.getText().toString().trim().equals("")) {
 				Utils.buildCustomDialog(activity, activity.getString(R.string.liar_reporting_center), activity.getString(R.string.contact_information_notnull), true, true, activity.getString(R.string.confirm),
 						null, null).show();
@@ -31,7 +31,7 @@ class LiarReportingSubmitClickListener implements View.OnClickListener {
 			activity.phoneNumberEdit.setText("4");
 			activity.contactEdit.setText("4");
 		}
-		if(activity.defaultTypeIndex==1){
+		if(activity.liarType==1){
 			if (activity.phoneNumberEdit.getText() == null|| Utils.isBlank(activity.phoneNumberEdit.getText().toString())) {
 				Utils.buildCustomDialog(activity, activity.getString(R.string.liar_reporting_center), activity.getString(R.string.telphone_notnull), true, true, activity.getString(R.string.confirm),
 						null, null).show();
@@ -43,7 +43,7 @@ class LiarReportingSubmitClickListener implements View.OnClickListener {
 				activity.phoneNumberEdit.requestFocus();
 				return;
 			}
-		}else if(activity.defaultTypeIndex==2){
+		}else if(activity.liarType==2){
 			if (activity.phoneNumberEdit.getText() == null|| Utils.isBlank(activity.phoneNumberEdit.getText().toString())) {
 				Utils.buildCustomDialog(activity, activity.getString(R.string.liar_reporting_center), activity.getString(R.string.banknumber_notnull), true, true, activity.getString(R.string.confirm),
 						null, null).show();
@@ -56,7 +56,7 @@ class LiarReportingSubmitClickListener implements View.OnClickListener {
 				return;
 			}
 			
-		}else if(activity.defaultTypeIndex==3){
+		}else if(activity.liarType==3){
 			if (activity.phoneNumberEdit.getText() == null|| Utils.isBlank(activity.phoneNumberEdit.getText().toString())) {
 				Utils.buildCustomDialog(activity, activity.getString(R.string.liar_reporting_center), activity.getString(R.string.qqnumber_notnull), true, true, activity.getString(R.string.confirm),
 						null, null).show();

@@ -13,7 +13,7 @@ class LiarReportingUploadThread extends Thread {
 	}
 
 	public void run() {
-		if (new UploadLiarPhoneHelper().uploadLiarPhone(parent.activity.phoneNumberEdit.getText().toString().trim(), String.valueOf(parent.activity.defaultTypeIndex), parent.activity.descriptionEdit.getText().toString().trim(), parent.activity.contactEdit
+		if (new UploadLiarPhoneHelper().uploadLiarPhone(parent.activity.phoneNumberEdit.getText().toString().trim(), String.valueOf(parent.activity.liarType), parent.activity.descriptionEdit.getText().toString().trim(), parent.activity.contactEdit
 				.getText().toString().trim(),Utils.getStringPrefWithDefault(parent.activity, "CUR_LOC_ID", "1901")) == 0) {
 			Message msg = parent.activity.handler.obtainMessage(2, parent.activity.getString(R.string.upload_liarphone_success));
 			parent.activity.handler.sendMessage(msg);

@@ -13,7 +13,7 @@ class LiarTypeSelectedListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		activity.defaultTypeIndex = position+1;
+		activity.liarType = position+1;
 		if(position==0){
 			activity.phoneTextView.setText(R.string.telphone);
 			activity.addPhoneButton.setVisibility(View.VISIBLE);

@@ -31,10 +31,10 @@ import java.util.Set;
 public class PhoneContactAddActivity extends Activity {
 	private String logTag = PhoneContactAddActivity.class.getName();
 	private ListView listView = null;
-	final int simSourceType = 1;
+	final int phoneContactSourceType = 1;
 	final int phoneCardSourceType = 2;
 
-	private void queryPhoneNumbers(List phones, String where, String[] selArgs) {
+	private void queryPhoneNumbers(List contacts, String where, String[] selArgs) {
 		Cursor cursor = null;
 		// Contacts from API level 5 up come from ContactsContract, reached by reflection; older
 		// levels use the legacy Contacts.People table. Both branches fill the same entries the
@@ -72,11 +72,11 @@ public class PhoneContactAddActivity extends Activity {
 						{
 							number = "";
 						}
-						int size = phones.size();
+						int size = contacts.size();
 						// Every entry whose number matches gets this display name. If several
 						// contact rows share a number, the last row read wins.
 						for (int i = 0; i < size; i++) {
-							ContactPeoplePojo ctpojo = (ContactPeoplePojo)phones.get(i);
+							ContactPeoplePojo ctpojo = (ContactPeoplePojo)contacts.get(i);
 							// The stored number is compared only after a leading "+86" is
 							// stripped. The match is an exact string comparison, so
 							// "+8613800000000" matches a contact saved as "13800000000".
@@ -131,9 +131,9 @@ public class PhoneContactAddActivity extends Activity {
 						{
 							number = "";
 						}
-						int size = phones.size();
+						int size = contacts.size();
 						for (int i = 0; i < size; i++) {
-							ContactPeoplePojo ctpojo = (ContactPeoplePojo)phones.get(i);
+							ContactPeoplePojo ctpojo = (ContactPeoplePojo)contacts.get(i);
 							// The legacy branch compares the stored number as is, without
 							// stripping "+86".
 							if (ctpojo.getNumber().equals(number)) {
@@ -155,9 +155,9 @@ public class PhoneContactAddActivity extends Activity {
 		}
 	}
 
-	private List loadSimContacts() {
+	private List loadPhoneContacts() {
 		// Type 1 entries are read from the app's own database, not from the SIM provider.
-		return DatabaseHelper.getInstance(this).getContactsByType(simSourceType);
+		return DatabaseHelper.getInstance(this).getContactsByType(phoneContactSourceType);
 	}
 
 	private List loadIccContacts() {
@@ -422,8 +422,8 @@ public class PhoneContactAddActivity extends Activity {
 			// A missing extra defaults to 0, which matches no branch. The list stays without an
 			// adapter, but the buttons are still wired.
 			int addPhoneNumberType = data.getIntExtra("addPhoneNumberType", 0);
-			if (addPhoneNumberType == simSourceType) {
-				List contacts = loadSimContacts();
+			if (addPhoneNumberType == phoneContactSourceType) {
+				List contacts = loadPhoneContacts();
 				if(contacts!= null && contacts.size()>0)
 				{
 					ContactListAdapter adapter = new ContactListAdapter(this,

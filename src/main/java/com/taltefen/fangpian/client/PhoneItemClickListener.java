@@ -16,9 +16,9 @@ class PhoneItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Each item is a String array whose index 1 holds the number; a shorter array throws here.
-        String[] catalog = (String[]) adapter.getItem(position);
-        activity.callPhone(catalog[1]);
+        String[] phone = (String[]) adapter.getItem(position);
+        activity.callPhone(phone[1]);
     }
 }

@@ -44,15 +44,15 @@ class PhoneListAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        String[] catalog = (String[]) items.get(position);
+        String[] phone = (String[]) items.get(position);
         // Inflates a fresh row on every call and ignores convertView, so no recycled state can
         // leak between rows.
         View listItemView = LayoutInflater.from(context).inflate(R.layout.phone_list_item, null);
 
-        TextView k = (TextView) listItemView.findViewById(R.id.phoneName);
-        k.setText(catalog[0]);
-        k = (TextView) listItemView.findViewById(R.id.phone);
-        k.setText(catalog[1]);
+        TextView textView = (TextView) listItemView.findViewById(R.id.phoneName);
+        textView.setText(phone[0]);
+        textView = (TextView) listItemView.findViewById(R.id.phone);
+        textView.setText(phone[1]);
         listItemView.setPadding(10, 10, 0, 10);
         return listItemView;
 

@@ -16,7 +16,7 @@ class RegionItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Items are plain Strings; any other type throws ClassCastException.
         String region = (String) adapter.getItem(position);
         activity.selectRegion(region);

@@ -47,8 +47,8 @@ class RegionListAdapter extends BaseAdapter {
         // A new row is inflated every time, because convertView is not reused.
         View listItemView = LayoutInflater.from(context)
                 .inflate(R.layout.district_list_item, null);
-        TextView k = (TextView) listItemView.findViewById(R.id.district_textView);
-        k.setText(district);
+        TextView districtTextView = (TextView) listItemView.findViewById(R.id.district_textView);
+        districtTextView.setText(district);
         listItemView.setPadding(10, 10, 0, 10);
         return listItemView;
 

@@ -40,19 +40,19 @@ class SaveBlackNumberListener implements View.OnClickListener {
             if (addhandWhiteDialog != null && addhandWhiteDialog.isShowing()) {
                 addhandWhiteDialog.dismiss();
             }
-            boolean check = (owner.owner.activity.numberDao.hasBlackNumber(phone.getText().toString().trim(), false));//是否有这个号码
-            if (!check) {
-                boolean check2 = (owner.owner.activity.numberDao.hasBlackNumber(phone.getText().toString().trim(), true));//是否存在于黑名单里面
-                if (!check2) {
+            boolean inWhiteList = (owner.owner.activity.numberDao.hasBlackNumber(phone.getText().toString().trim(), false));//是否有这个号码
+            if (!inWhiteList) {
+                boolean inBlackList = (owner.owner.activity.numberDao.hasBlackNumber(phone.getText().toString().trim(), true));//是否存在于黑名单里面
+                if (!inBlackList) {
                     OptionItem item = new OptionItem();
                     item.setName(name.getText().toString());
                     item.setPhone(phone.getText().toString().trim());
                     boolean add = owner.owner.activity.numberDao.insertBlackNumber(item, false);
                     if (add) {
-                        final List allBlankList = owner.owner.activity.numberDao.getBlackNumbers(false);
-                        if (allBlankList != null) {
+                        final List whiteNumbers = owner.owner.activity.numberDao.getBlackNumbers(false);
+                        if (whiteNumbers != null) {
                             BlackNumberAdapter2 adapter = new BlackNumberAdapter2(owner.owner.activity, owner.owner.activity);
-                            adapter.setItems(allBlankList);
+                            adapter.setItems(whiteNumbers);
                             owner.owner.activity.numberListView.setAdapter(adapter);
                             owner.owner.activity.numberListView.setVerticalFadingEdgeEnabled(false);
                         }
