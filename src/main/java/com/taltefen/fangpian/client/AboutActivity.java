@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.taltefen.fangpian.client.util.Utils;
 
 /**
- * Screen showing the app version, the declaration text, a link and a Weibo entry, each of which
- * opens something when tapped.
+ * Screen showing the app version, the declaration text, a link and a Weibo entry; the last three
+ * open something when tapped.
  */
 public class AboutActivity extends Activity {
 	private LinearLayout titleBack;

@@ -25,8 +25,8 @@ class BlackTabClickListener implements OnClickListener
 		blackNumber.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// The old tab's view is removed first so that only one embedded activity view is shown.
 		activity.contentContainer.removeAllViews();
-		// The key "Module1" lets the local manager reuse this embedded activity across tab
-		// switches.
+		// The local manager keeps one embedded activity under the key "Module1"; because of
+		// CLEAR_TOP it destroys that one and starts a fresh one on each switch.
 		activity.contentContainer.addView(activity.getLocalActivityManager()
 				.startActivity("Module1", blackNumber)
 				.getDecorView());

@@ -32,7 +32,7 @@ class ContactRowClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (checkBox.isChecked()) {
             checkBox.setChecked(false);
-            // Removal uses an Integer object so that remove(Object) runs, not remove(int index).
+            // contactsById is keyed by the boxed list position.
             if (adapter.activity.contactsById.containsKey(position)) {
                 adapter.activity.contactsById.remove(Integer.valueOf(position));
             }

@@ -27,7 +27,8 @@ public class WhiteNumberActivity extends Activity {
 	final int numberListType = 1;// 1:白名单
 
 	/**
-	 * Shows a dialog for every SIM state except READY, then returns the raw state.
+	 * Shows a dialog when the SIM is absent, locked, waiting for its PIN or PUK or in an unknown
+	 * state, then returns the raw state.
 	 */
 	final int checkSimState() {
 		int simState = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE))
